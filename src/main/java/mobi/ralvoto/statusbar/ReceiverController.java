@@ -1,0 +1,99 @@
+package mobi.ralvoto.statusbar;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import java.util.List;
+
+/**
+ * Handles power, screen and status bar refresh broadcasts. Every broadcast overwrites mContext
+ * with the context that delivered it.
+ */
+public class ReceiverController extends BroadcastReceiver
+{
+    private static final boolean DBG = false;
+    private static final int HANDER_REGISTER = 1000;
+    private static final int HANDER_UN_REGISTER = 1001;
+    private static final String TAG = "ReceiverController";
+    private ActiveProvider mController;
+    private Context mContext;
+    private Handler mHandler;
+    private boolean mPowerConnected;
+    private List mReceivers;
+
+    @Override
+	public void onReceive(Context context, Intent intent) {
+        ActiveProvider localActiveProvider;
+        String str = intent.getAction();
+        this.mContext = context;
+
+        // The new power state is stored before updatePowerState reads it.
+        if (str.equals("android.intent.action.ACTION_POWER_CONNECTED"))
+        {
+            this.mPowerConnected = true;
+            updatePowerState();
+
+        }
+        else if (str.equals("android.intent.action.ACTION_POWER_DISCONNECTED"))
+        {
+            this.mPowerConnected = false;
+            updatePowerState();
+        }
+        else if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(str))
+        {
+            if (this.mController != null) {
+
+                localActiveProvider = this.mController;
+            }
+
+
+        } else if ("android.intent.action.CONFIGURATION_CHANGED".equals(str)) {
+            if (this.mController != null) {
+
+                localActiveProvider = this.mController;
+            }
+
+
+        } else if ("android.intent.action.SCREEN_OFF".equals(str)) {
+            if (this.mController != null) {
+
+                localActiveProvider = this.mController;
+            }
+
+            // Unregister after a delay once the screen goes off
+            this.mHandler.removeMessages(1000);
+            this.mHandler.removeMessages(1001);
+            // Both codes (1000 register, 1001 unregister) are cleared first, so only one of them
+            // is queued at a time. A SCREEN_ON within 5000 ms cancels this unregister.
+            this.mHandler.sendEmptyMessageDelayed(1001, 5000L);
+
+        } else if ("android.intent.action.SCREEN_ON".equals(str)) {
+            // Drops any delayed unregister left by SCREEN_OFF and queues the register message at
+            // once.
+            this.mHandler.removeMessages(1000);
+            this.mHandler.removeMessages(1001);
+            this.mHandler.sendEmptyMessage(1000);
+        } else if ("org.ralvoto.notification.action.REFRESH_EXPAND_STATUSBAR_BG".equals(str)) {
+
+            for (int i = mReceivers.size() - 1; i >= 0; i--) {
+                this.mReceivers.get(i);
+
+            }
+
+        }
+    }
+
+    private void updatePowerState()
+    {
+        // Walks from the last entry to the first. An empty list returns on the first pass.
+        for (int i = this.mReceivers.size() - 1; ; i--)
+        {
+            if (i < 0)
+                return;
+            this.mReceivers.get(i);
+            boolean powerConnected = this.mPowerConnected;
+        }
+    }
+}
