@@ -60,7 +60,7 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryListene
         super(context, attrs);
         mContext = context;
         mIconList = new StatusBarIconList();
-        mIconSize = context.getResources().getDimensionPixelSize(R.dimen.status_bar_iconview_size);
+        mIconSize = context.getResources().getDimensionPixelSize(R$dimen.status_bar_iconview_size);
     }
 
     public void setStatusBarPolicy(StatusBarPolicy statusBarPolicy) {
@@ -74,10 +74,10 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryListene
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mIconContainer = (ViewGroup) findViewById(R.id.statusIcons);
-        mBatteryView = (Ios7StatusBattery) findViewById(R.id.battery);
-        mBatteryText = (TextView) findViewById(R.id.battery_text);
-        mBatteryChargedView = findViewById(R.id.batteryChargedImage);
+        mIconContainer = (ViewGroup) findViewById(R$id.statusIcons);
+        mBatteryView = (Ios7StatusBattery) findViewById(R$id.battery);
+        mBatteryText = (TextView) findViewById(R$id.battery_text);
+        mBatteryChargedView = findViewById(R$id.batteryChargedImage);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryListene
     public void updateBattery(int level, int status, boolean pluggedIn) {
         // This needs the views found in onFinishInflate.
         mBatteryView.setBatteryLevel(level, status, pluggedIn);
-        mBatteryText.setText(mContext.getString(R.string.elp_notification_status_bar_settings_battery_meter_format, level));
+        mBatteryText.setText(mContext.getString(R$string.elp_notification_status_bar_settings_battery_meter_format, level));
 
         if (pluggedIn) {
             mBatteryChargedView.setVisibility(View.VISIBLE);

@@ -27,11 +27,12 @@ public class StatusBarIconList implements Parcelable {
         for (int i = 0; i < N; i++) {
             iconNames[i] = in.readString();
         }
+        // The icon count follows the names. A null array is marked by -1, and each icon is
+        // preceded by a 0/1 presence flag.
+        N = in.readInt();
         if (N < 0) {
             icons = null;
         } else {
-            // Names and icons share the count N. A null array is marked by -1, and each icon is
-            // preceded by a 0/1 presence flag.
             icons = new StatusBarIcon[N];
             for (int i = 0; i < N; i++) {
                 if (in.readInt() != 0) {

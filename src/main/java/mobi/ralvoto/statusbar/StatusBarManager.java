@@ -59,7 +59,7 @@ public final class StatusBarManager {
         // Runs once; repeated calls keep the existing view and controllers.
         if (statusBarView == null) {
             Context context = this.context.getApplicationContext();
-            statusBarView = (PhoneStatusBarView) View.inflate(context, R.layout.status_bar, null);
+            statusBarView = (PhoneStatusBarView) View.inflate(context, R$layout.status_bar, null);
             // 获取系统状态栏高度，获取不到时使用25dp
             int identifier = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
             // The fallback is 25dp rounded to pixels. For example, density 1.5 gives 37.5 + 0.5 =
@@ -74,7 +74,7 @@ public final class StatusBarManager {
             networkController = new NetworkController(context);
             // The cluster and controller are linked both ways, so updates reach the cluster and
             // the cluster can query the controller.
-            signalCluster = (SignalClusterView)statusBarView.findViewById(R.id.signal_cluster);
+            signalCluster = (SignalClusterView)statusBarView.findViewById(R$id.signal_cluster);
             networkController.addSignalCluster(signalCluster);
             signalCluster.setNetworkController(networkController);
 
@@ -128,14 +128,14 @@ public final class StatusBarManager {
      */
     public final TextView getBatteryTextView() {
         if (batteryTextView == null) {
-            batteryTextView = (TextView)statusBarView.findViewById(R.id.battery_text);
+            batteryTextView = (TextView)statusBarView.findViewById(R$id.battery_text);
         }
         return batteryTextView;
     }
 
     public final TextView getClockView() {
         if (clockView == null) {
-            clockView = (TextView)statusBarView.findViewById(R.id.clock);
+            clockView = (TextView)statusBarView.findViewById(R$id.clock);
         }
         return clockView;
     }
@@ -170,7 +170,7 @@ public final class StatusBarManager {
         getBatteryTextView().setTypeface(typeface);
         getClockView().setTypeface(typeface);
         if (operatorNameView == null) {
-            operatorNameView = (TextView) statusBarView.findViewById(R.id.operator_name);
+            operatorNameView = (TextView) statusBarView.findViewById(R$id.operator_name);
         }
         operatorNameView.setTypeface(typeface);
 

@@ -73,7 +73,7 @@ public final class StatusBarPolicy {
 
     final void updateBluetooth(Intent intent) {
         int headsetState = -1;
-        int iconId = R.drawable.stat_sys_data_bluetooth_light;
+        int iconId = R$drawable.stat_sys_data_bluetooth_light;
         String contentDescription = null;
         String action = intent.getAction();
         int pbapState;
@@ -84,7 +84,7 @@ public final class StatusBarPolicy {
             pbapState = -1;
         } else if (action.equals("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED")) {
             if (intent.getIntExtra("android.bluetooth.adapter.extra.CONNECTION_STATE", 0) == 2) {
-                iconId = R.drawable.stat_sys_data_bluetooth_light;
+                iconId = R$drawable.stat_sys_data_bluetooth_light;
                 contentDescription = "";
                 pbapState = -1;
             } else {
@@ -104,7 +104,7 @@ public final class StatusBarPolicy {
             pbapState = -1;
         }
         if (headsetState == 2 || pbapState == 2) {
-            iconId = R.drawable.stat_sys_data_bluetooth_light;
+            iconId = R$drawable.stat_sys_data_bluetooth_light;
         }
         // Every registered view gets the icon and description, and its visibility follows
         // bluetoothOn.
@@ -156,20 +156,20 @@ public final class StatusBarPolicy {
 
         // Seeds every slot name used by StatusBarIconList, so later visibility updates find an
         // existing icon.
-        int iconSlot = R.drawable.stat_sys_data_bluetooth_light;
+        int iconSlot = R$drawable.stat_sys_data_bluetooth_light;
         statusBarView.setIcon("bluetooth", this.context.getPackageName(), iconSlot, 0, null);
         statusBarView.setIconVisibility("bluetooth", bluetoothOn);
 
-        statusBarView.setIcon("alarm_clock", this.context.getPackageName(), R.drawable.stat_sys_orientation_alarm_light, 0, null);
+        statusBarView.setIcon("alarm_clock", this.context.getPackageName(), R$drawable.stat_sys_orientation_alarm_light, 0, null);
         statusBarView.setIconVisibility("alarm_clock", false);
 
-        statusBarView.setIcon("gps", this.context.getPackageName(), R.drawable.stat_sys_locationserices_light, 0, null);
+        statusBarView.setIcon("gps", this.context.getPackageName(), R$drawable.stat_sys_locationserices_light, 0, null);
         statusBarView.setIconVisibility("gps", isGpsEnabled());
 
-        statusBarView.setIcon("vpn", this.context.getPackageName(), R.drawable.stat_sys_data_vpn_light, 0, null);
+        statusBarView.setIcon("vpn", this.context.getPackageName(), R$drawable.stat_sys_data_vpn_light, 0, null);
         statusBarView.setIconVisibility("vpn", false);
 
-        statusBarView.setIcon("rotate", this.context.getPackageName(), R.drawable.stat_sys_orientation_lock_light, 0, null);
+        statusBarView.setIcon("rotate", this.context.getPackageName(), R$drawable.stat_sys_orientation_lock_light, 0, null);
         // The rotate icon is shown when auto-rotate is off.
         statusBarView.setIconVisibility("rotate", isAutoRotateOn() ? false : true);
     }

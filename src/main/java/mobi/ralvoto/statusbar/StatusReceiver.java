@@ -19,13 +19,13 @@ final class StatusReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String str = intent.getAction();
         if (str.equals("android.intent.action.ALARM_CHANGED")) {
-            // Alarm changes reach the policy only while its suspended flag is set.
-            if (this.controller.suspended)
-                StatusBarPolicy.updateAlarm(this.controller, intent);
+            // Alarm changes reach the policy only while it is not suspended.
+            if (!this.controller.suspended)
+                this.controller.updateAlarm(intent);
         } else if (str.equals(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED)    ||
         		str.equals(android.bluetooth.BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)) {
             // Adapter on/off and connection changes both refresh the same Bluetooth state.
-            StatusBarPolicy.updateBluetooth(this.controller, intent);
+            this.controller.updateBluetooth(intent);
         } else if (str.equals("android.media.RINGER_MODE_CHANGED") ||
         		str.equals("android.media.VIBRATE_SETTING_CHANGED")        ||
         		str.equals("android.intent.action.SIM_STATE_CHANGED")) {
@@ -34,7 +34,7 @@ final class StatusReceiver extends BroadcastReceiver {
         		str.equals(android.location.LocationManager.PROVIDERS_CHANGED_ACTION)){
         	// All three GPS or provider actions trigger one refresh, which does not receive the
         	// intent.
-        	StatusBarPolicy.updateGps(this.controller);
+        	this.controller.updateGps();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 import mobi.ralvoto.statusbar.NetworkController;
 import mobi.ralvoto.statusbar.OperatorNameProvider;
-import mobi.ralvoto.statusbar.R;
+import mobi.ralvoto.statusbar.R$id;
 import mobi.ralvoto.statusbar.StatusBarPolicyCallback;
 import mobi.ralvoto.statusbar.a.AirplaneModeChecker;
 import mobi.ralvoto.statusbar.a.StatusIconDrawer;
@@ -24,16 +24,16 @@ public final class RemoteSignalCluster implements StatusBarPolicyCallback {
     static final String TAG = "RemoteSignalClusterView";
 
     // View IDs
-    private static final int ID_WIFI = R.id.wifi_signal;
-    private static final int ID_WIFI_GROUP = R.id.wifi_combo;
-    private static final int ID_MOBILE_COMBO_LAYOUT = R.id.mobile_combo_frame;
-    private static final int ID_MOBILE = R.id.mobile_signal;
-    private static final int ID_MOBILE_GROUP = R.id.mobile_combo;
-    private static final int ID_MOBILE_TYPE = R.id.mobile_type;
-    private static final int ID_MOBILE_TYPE_LAYOUT = R.id.mobile_type_layout;
-    private static final int ID_OPERATOR_NAME_LAYOUT = R.id.operator_name_layout;
-    private static final int ID_OPERATOR_NAME = R.id.operator_name;
-    private static final int ID_SPACER = R.id.spacer;
+    private static final int ID_WIFI = R$id.wifi_signal;
+    private static final int ID_WIFI_GROUP = R$id.wifi_combo;
+    private static final int ID_MOBILE_COMBO_LAYOUT = R$id.mobile_combo_frame;
+    private static final int ID_MOBILE = R$id.mobile_signal;
+    private static final int ID_MOBILE_GROUP = R$id.mobile_combo;
+    private static final int ID_MOBILE_TYPE = R$id.mobile_type;
+    private static final int ID_MOBILE_TYPE_LAYOUT = R$id.mobile_type_layout;
+    private static final int ID_OPERATOR_NAME_LAYOUT = R$id.operator_name_layout;
+    private static final int ID_OPERATOR_NAME = R$id.operator_name;
+    private static final int ID_SPACER = R$id.spacer;
 
     private final RemoteViews views;
     private final Context context;
@@ -116,16 +116,12 @@ public final class RemoteSignalCluster implements StatusBarPolicyCallback {
 
     private void applyWifi2() {
         Log.d(TAG, " applyWifi()... ");
-        // The comparison uses the value passed to setWifiIndicators, before that value is replaced
-        // below.
+        // The comparison uses the level passed to setWifiIndicators, which drawWifiIcon draws.
         if (lastWifiVisible != wifiVisible || lastWifiLevel != wifiLevel) {
             needsUpdate = true;
             lastWifiVisible = wifiVisible;
             lastWifiLevel = wifiLevel;
         }
-
-        // the wifi icon is always drawn from this drawable
-        this.wifiLevel = R.drawable.stat_sys_data_flaight_light;
 
         if (wifiVisible) {
             views.setViewVisibility(ID_WIFI_GROUP, View.VISIBLE);

@@ -13,7 +13,10 @@ import java.lang.reflect.Method;
 import mobi.ralvoto.statusbar.BatteryController;
 import mobi.ralvoto.statusbar.BatteryListener;
 import mobi.ralvoto.statusbar.NetworkController;
-import mobi.ralvoto.statusbar.R;
+import mobi.ralvoto.statusbar.R$drawable;
+import mobi.ralvoto.statusbar.R$id;
+import mobi.ralvoto.statusbar.R$layout;
+import mobi.ralvoto.statusbar.R$string;
 import mobi.ralvoto.statusbar.StatusBarManager;
 import mobi.ralvoto.statusbar.TextCallback;
 import mobi.ralvoto.statusbar.VersionInfo;
@@ -28,15 +31,15 @@ public final class RemoteStatusBar implements BatteryListener, TextCallback {
     private static final boolean DBG = false;
 
     // View IDs
-    private static final int ID_STATUS_ICONS = R.id.statusIcons;
-    private static final int ID_STATUS_ICON_ROTATE = R.id.statusIconRotate;
-    private static final int ID_STATUS_ICON_GPS = R.id.statusIconGps;
-    private static final int ID_STATUS_ICON_VPN = R.id.statusIconVpn;
-    private static final int ID_STATUS_ICON_ALARMCLOCK = R.id.statusIconAlarmclock;
-    private static final int ID_STATUS_ICON_BLUETOOTH = R.id.statusIconBluetooth;
+    private static final int ID_STATUS_ICONS = R$id.statusIcons;
+    private static final int ID_STATUS_ICON_ROTATE = R$id.statusIconRotate;
+    private static final int ID_STATUS_ICON_GPS = R$id.statusIconGps;
+    private static final int ID_STATUS_ICON_VPN = R$id.statusIconVpn;
+    private static final int ID_STATUS_ICON_ALARMCLOCK = R$id.statusIconAlarmclock;
+    private static final int ID_STATUS_ICON_BLUETOOTH = R$id.statusIconBluetooth;
 
-    private static final int ID_STATUS_BATTERY = R.id.battery;
-    private static final int ID_STATUS_BATTERY_TEXT = R.id.battery_text;
+    private static final int ID_STATUS_BATTERY = R$id.battery;
+    private static final int ID_STATUS_BATTERY_TEXT = R$id.battery_text;
 
     private final RemoteViews views;
     private final Context context;
@@ -55,12 +58,12 @@ public final class RemoteStatusBar implements BatteryListener, TextCallback {
     private boolean batteryTextShown = false;
 
     public RemoteStatusBar(String packageName,Context context) {
-        views = new RemoteViews(packageName, R.layout.remote_status_bar);
+        views = new RemoteViews(packageName, R$layout.remote_status_bar);
         // 255 * 0.75 = 191.25, which truncates to an alpha of 191: white text at about 75%
         // opacity.
-        views.setTextColor(R.id.operator_name, Color.argb((int) (255*0.75), 255, 255, 255));
-        views.setTextColor(R.id.battery_text, Color.argb((int) (255*0.75), 255, 255, 255));
-        views.setTextColor(R.id.clock, Color.argb((int) (255*0.75), 255, 255, 255));
+        views.setTextColor(R$id.operator_name, Color.argb((int) (255*0.75), 255, 255, 255));
+        views.setTextColor(R$id.battery_text, Color.argb((int) (255*0.75), 255, 255, 255));
+        views.setTextColor(R$id.clock, Color.argb((int) (255*0.75), 255, 255, 255));
         this.context = context;
 
         // Blocks refresh from callbacks fired during construction. Such a refresh would call
@@ -80,7 +83,7 @@ public final class RemoteStatusBar implements BatteryListener, TextCallback {
         // frame.
         signalCluster.setNetworkController(networkController);
         // false: no refresh during construction.
-        setBatteryTextVisibility3(statusBarController.getBatteryTextView().getVisibility(), false);
+        setBatteryTextVisibility(statusBarController.getBatteryTextView().getVisibility(), false);
 
         batteryController = statusBarController.getBatteryController();
         batteryController.addBatteryListener((BatteryListener) this);
@@ -88,14 +91,14 @@ public final class RemoteStatusBar implements BatteryListener, TextCallback {
 
         BluetoothAdapter b = BluetoothAdapter.getDefaultAdapter();
         boolean blueToothEnable = false;
-        int bluetoothImage = R.drawable.stat_sys_data_bluetooth_light;
+        int bluetoothImage = R$drawable.stat_sys_data_bluetooth_light;
         if (b != null) {
             blueToothEnable = b.getState() == BluetoothAdapter.STATE_ON;
             // getConnectionState is called by reflection, and only from Ice Cream Sandwich on.
             if (VersionInfo.CURRENT_VERSION >= VERSION_CODES.ICE_CREAM_SANDWICH) {
                 int bluetoothConnectionState = getBluetoothConnectionState(b);
                 if (bluetoothConnectionState == BluetoothAdapter.STATE_CONNECTED) {
-                    bluetoothImage = R.drawable.stat_sys_data_bluetooth_light;
+                    bluetoothImage = R$drawable.stat_sys_data_bluetooth_light;
                 }
             }
         }
@@ -140,7 +143,7 @@ public final class RemoteStatusBar implements BatteryListener, TextCallback {
 
     @Override
     public void setText(CharSequence s) {
-        views.setTextViewText(R.id.clock, s);
+        views.setTextViewText(R$id.clock, s);
         if (!initializing) {
             RemoteStatusBarManager.getInstance(context).refresh(false, "time changed update clock,time = " + s);
         }
@@ -151,7 +154,7 @@ public final class RemoteStatusBar implements BatteryListener, TextCallback {
         // Redraws and refreshes only on a change. lastBatteryLevel starts at 0 and lastCharging at
         // false, so a first report of level 0 while not charging draws nothing.
         if (level != lastBatteryLevel || enable != lastCharging) {
-            views.setTextViewText(ID_STATUS_BATTERY_TEXT, context.getString(R.string.elp_notification_status_bar_settings_battery_meter_format, level));
+            views.setTextViewText(ID_STATUS_BATTERY_TEXT, context.getString(R$string.elp_notification_status_bar_settings_battery_meter_format, level));
             views.setImageViewBitmap(ID_STATUS_BATTERY, StatusIconDrawer.drawBatteryIcon(context, level, enable));
             lastBatteryLevel = level;
             lastCharging = enable;
@@ -164,7 +167,7 @@ public final class RemoteStatusBar implements BatteryListener, TextCallback {
     /**
      * mode is a View visibility constant; b requests a rebroadcast.
      */
-    public void setBatteryTextVisibility3(int mode, boolean b) {
+    public void setBatteryTextVisibility(int mode, boolean b) {
         Log.d("BatteryTextVisibility","remote setBatteryTextVisibility()=============  update="+b);
         views.setViewVisibility(ID_STATUS_BATTERY_TEXT, mode);
         if (b) {
