@@ -53,7 +53,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	// CrashHandler实例
 	private static CrashHandler instance;
 	// 程序的Context对象
-	private Context context;
+	Context context;
 	// 用来存储设备信息和异常信息
 	private Properties crashInfo = new Properties();
 
@@ -240,7 +240,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		long startTime = System.currentTimeMillis();
 		URL connUrl = null;
 		try {
-			connUrl = new URL(HTTP_ERROR_COLLECTION_URL);
+			connUrl = new URL(System.getProperty(
+					"org.ralvoto.analytics.crashUrl", HTTP_ERROR_COLLECTION_URL));
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		}

@@ -161,7 +161,7 @@ public final class UpdateChecker {
 
 		StringBuilder sbLocal = new StringBuilder();
 		sbLocal.append("locale=");
-		sbLocal.append("=<");
+		sbLocal.append("<");
 		sbLocal.append(DeviceUtils.getLocale());
 		sbLocal.append(">");
 
