@@ -1,0 +1,72 @@
+package org.ralvoto.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import cn.belrotor.server.VendorServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashHandlerTest {
+
+	private static VendorServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = VendorServer.startLocal();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void uncaughtExceptionIsSavedPostedAndDeletedWithoutEndingTheJvm() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		// CrashHandler ends with System.exit: refused during this test only
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkPermission(Permission permission, Object context) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit refused in this test");
+			}
+		});
+		try {
+			CrashHandler.getInstance().init(app); // as the app start does
+			Thread crashing = new Thread(() -> {
+				throw new IllegalStateException("test crash");
+			});
+			crashing.start();
+			crashing.join(30000);
+		} finally {
+			System.setSecurityManager(null);
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		Await.until(() -> !server.crashReports.isEmpty());
+		assertEquals(app.getString(R.string.crash_notice), ShadowToast.getTextOfLatestToast());
+		String report = server.crashReports.get(0);
+		assertTrue(report, report.contains("&crashInfo=crash-"));
+		assertTrue(report, report.contains("java.lang.IllegalStateException: test crash"));
+		assertEquals(0, app.getFilesDir().list((dir, name) -> name.startsWith("crash-")).length);
+	}
+}
