@@ -1,6 +1,8 @@
 package cn.belrotor.ioslikeui;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
@@ -38,16 +40,23 @@ public final class SettingsController {
     }
 
     public List getSettingInfoList(int arrayId) {
-        String[] entries = context.getResources().getStringArray(arrayId);
+        Resources resources = context.getResources();
+        TypedArray entries = resources.obtainTypedArray(arrayId);
         List<SettingInfo> settings = new ArrayList<SettingInfo>();
-        for (int i = 0; i + 2 < entries.length; i += 3) {
-            String key = entries[i + 1].length() > 0 ? entries[i + 1] : null;
-            SettingInfo info = new SettingInfo(entries[i], key, Boolean.parseBoolean(entries[i + 2]));
+        for (int i = 0; i + 2 < entries.length(); i += 3) {
+            // The id is read by its string resource, so that a language package's text stands in
+            // the id as in the screen's own getString.
+            String id = resources.getString(entries.getResourceId(i, 0));
+            String key = entries.getString(i + 1);
+            if (key != null && key.length() == 0)
+                key = null;
+            SettingInfo info = new SettingInfo(id, key, Boolean.parseBoolean(entries.getString(i + 2)));
             info.reload(PreferenceManager.getDefaultSharedPreferences(context));
             if (key != null)
                 onOffItems.put(key, info);
             settings.add(info);
         }
+        entries.recycle();
         return settings;
     }
 

@@ -3,8 +3,8 @@ package cn.belrotor.ioslikeui.multilangsupport;
 import android.content.res.Resources;
 
 /**
- * The app's resources with the texts of a language package: a text or text array that the
- * package holds under the same type and name replaces the app's own.
+ * The app's resources with the texts of a language package: a text that the package holds under
+ * the same type and name replaces the app's own.
  */
 public class MultiLanguageResources extends Resources {
 
@@ -33,11 +33,5 @@ public class MultiLanguageResources extends Resources {
     public CharSequence getText(int id) {
         int languageId = languageId(id);
         return languageId != 0 ? language.getText(languageId) : super.getText(id);
-    }
-
-    @Override
-    public String[] getStringArray(int id) {
-        int languageId = languageId(id);
-        return languageId != 0 ? language.getStringArray(languageId) : super.getStringArray(id);
     }
 }
