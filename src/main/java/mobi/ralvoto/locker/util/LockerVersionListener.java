@@ -1,0 +1,8 @@
+package mobi.ralvoto.locker.util;
+
+public interface LockerVersionListener {
+
+    void switchToNormalVersion();
+
+    void switchToFreeVersion();
+}
