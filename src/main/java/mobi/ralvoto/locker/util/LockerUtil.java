@@ -135,7 +135,6 @@ public final class LockerUtil {
             homeFilter.addCategory(Intent.CATEGORY_DEFAULT);
             homeFilter.addCategory(Intent.CATEGORY_HOME);
         }
-        preferredFilters.add(homeFilter);
 
         packageManager.getPreferredActivities(preferredFilters, preferredActivities, null);
 
