@@ -37,9 +37,6 @@ public class DailyCheckTest {
 	@Test
 	public void appStartSendsDataAndShortcutRequestsOnceADay() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		if (app.getClass() == Application.class) {
-			new UpdateChecker(app).checkUpdate(); // as LockerApp.onCreate does, until LockerApp runs
-		}
 		Await.until(() -> server.requests.size() >= 2);
 		List<String> requests = new ArrayList<>(server.requests);
 		Collections.sort(requests);
