@@ -1,0 +1,125 @@
+package mobi.ralvoto.launcher.plugin.screenlocker7;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import cn.belrotor.server.VendorServer;
+import mobi.ralvoto.licence.dialog.DialogBuilder;
+import mobi.ralvoto.locker.util.LockerPlugin;
+import mobi.ralvoto.statusbar.OperatorNameProvider;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static mobi.ralvoto.launcher.plugin.screenlocker7.Locker7Screen.idle;
+import static mobi.ralvoto.launcher.plugin.screenlocker7.Locker7Screen.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The operator (J2), device-name (J3) and custom-text (J4) dialogs of the settings screen. */
+@RunWith(RobolectricTestRunner.class)
+public class Locker7DialogsTest {
+
+    private static VendorServer server;
+    private Application app;
+    private SharedPreferences prefs;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = VendorServer.startLocal();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void preferences() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        OperatorNameProvider.inService = false;
+    }
+
+    @Test
+    public void operatorDialogShowsTheStoredNameCutTo16AndSaveStoresAChangedName() throws Exception {
+        prefs.edit().putString("key_CUSTOM_OPERATORS", "ABCDEFGHIJKLMNOPQRST").commit();
+        Locker7 screen = Locker7Screen.start();
+        tap(screen, R.string.hide_status_settings);
+        assertEquals(screen.getString(R.string.operators_title),
+                shadowOf((AlertDialog) DialogBuilder.getDialog()).getTitle().toString());
+        assertEquals("ABCDEFGHIJKLMNOP", field().getText().toString());
+        assertEquals(16, field().getSelectionEnd());
+        field().setText("My Net");
+        save();
+        assertEquals("My Net", prefs.getString("key_CUSTOM_OPERATORS", null));
+        assertFalse(DialogBuilder.getDialog().isShowing());
+    }
+
+    @Test
+    public void operatorDialogFallsBackToTheDefaultNameStoredOnlyWhenChangedAndEmptiedIsStored() throws Exception {
+        String defaultName = OperatorNameProvider.getDefaultOperatorName(app).toString();
+        Locker7 screen = Locker7Screen.start();
+        tap(screen, R.string.hide_status_settings);
+        assertEquals(defaultName, field().getText().toString());
+        save();
+        assertFalse(prefs.contains("key_CUSTOM_OPERATORS"));
+
+        prefs.edit().putString("key_CUSTOM_OPERATORS", "My Net").commit();
+        tap(screen, R.string.hide_status_settings);
+        field().setText("");
+        save();
+        assertEquals("", prefs.getString("key_CUSTOM_OPERATORS", null));
+        tap(screen, R.string.hide_status_settings);
+        assertEquals(defaultName, field().getText().toString());
+    }
+
+    @Test
+    public void deviceNameDialogShowsTheNameCutTo8AndSaveStoresAChangedName() throws Exception {
+        LockerPlugin.setDeviceName(app, "Living room");
+        Locker7 screen = Locker7Screen.start();
+        tap(screen, R.string.title_set_device_name);
+        assertEquals("Living r", field().getText().toString());
+        field().setText("Kitchen");
+        save();
+        assertEquals("Kitchen", LockerPlugin.getDeviceName(app));
+        tap(screen, R.string.title_set_device_name);
+        assertEquals("Kitchen", field().getText().toString());
+    }
+
+    @Test
+    public void customTextDialogShowsTheWholeTextCutsNewInputTo30AndSaveStoresIt() throws Exception {
+        String stored = "Good morning! Have a nice day today.";
+        LockerPlugin.setCustomText(app, stored);
+        Locker7 screen = Locker7Screen.start();
+        tap(screen, R.string.custom_text_settings);
+        assertEquals(stored, field().getText().toString());
+        field().setText(stored + "!");
+        assertEquals(stored.substring(0, 30), field().getText().toString());
+        save();
+        assertEquals(stored.substring(0, 30), LockerPlugin.getCustomText(app));
+        tap(screen, R.string.custom_text_settings);
+        field().setText("");
+        save();
+        assertEquals("", LockerPlugin.getCustomText(app));
+    }
+
+    private static EditText field() {
+        return (EditText) ((ViewGroup) shadowOf((AlertDialog) DialogBuilder.getDialog()).getView()).getChildAt(0);
+    }
+
+    private static void save() {
+        ((AlertDialog) DialogBuilder.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+}
