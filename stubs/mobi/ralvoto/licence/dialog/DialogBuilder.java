@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the dialog builder of the vendor's licence library (not its code): a real dialog
+ * with a title, one view at a given height and a positive button that runs its listener, then
+ * dismisses the dialog. getDialog() is the dialog built last.
+ */
 package mobi.ralvoto.licence.dialog;
 
 import android.app.AlertDialog;
@@ -7,10 +12,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for the dialog builder of the vendor's licence library: a real dialog with a title, one
- * view at a given height and a positive button that runs its listener, then dismisses the dialog.
- */
 public class DialogBuilder {
 
     private static Dialog dialog;

@@ -9,14 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.belrotor.server.VendorServer;
 import mobi.ralvoto.statusbar.R$id;
 import mobi.ralvoto.statusbar.remote.RemoteReceiver;
 import org.ralvoto.dialog.CustomAlertDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,17 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherStartTest {
 
-    private static VendorServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = VendorServer.startLocal();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource server = Locker7Screen.vendorServer();
 
     @Test
     public void settingsScreenShowsTitleSectionsDescriptionsAndStatusBar() throws Exception {

@@ -7,15 +7,14 @@ import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import cn.belrotor.server.VendorServer;
 import mobi.ralvoto.licence.dialog.DialogBuilder;
 import mobi.ralvoto.locker.util.LockerPlugin;
 import mobi.ralvoto.statusbar.OperatorNameProvider;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,19 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Locker7DialogsTest {
 
-    private static VendorServer server;
+    @ClassRule
+    public static final ExternalResource server = Locker7Screen.vendorServer();
     private Application app;
     private SharedPreferences prefs;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = VendorServer.startLocal();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void preferences() {

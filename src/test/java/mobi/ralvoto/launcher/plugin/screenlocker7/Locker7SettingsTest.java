@@ -11,14 +11,13 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.belrotor.server.VendorServer;
 import mobi.ralvoto.locker.settings.AboutUsActivity;
 import mobi.ralvoto.locker.settings.UnLockScreenSettings;
 import mobi.ralvoto.locker.util.LockerPlugin;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Locker7SettingsTest {
 
-    private static VendorServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = VendorServer.startLocal();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource server = Locker7Screen.vendorServer();
 
     @Test
     public void systemUnlockStartsSetNewPassword() throws Exception {

@@ -3,11 +3,10 @@ package mobi.ralvoto.launcher.plugin.screenlocker7;
 import android.content.res.Resources;
 import android.widget.TextView;
 
-import cn.belrotor.server.VendorServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,17 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MultiLanguageConfigsTest {
 
     private static final String PACKAGE = "mobi.ralvoto.launcher.language.fr_FR";
-    private static VendorServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = VendorServer.startLocal();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource server = Locker7Screen.vendorServer();
 
     @Test
     @Config(qualifiers = "fr-rFR")
