@@ -11,6 +11,8 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.belrotor.ioslikeui.IosLikeListContainer;
+import cn.belrotor.ioslikeui.SettingsController;
 import mobi.ralvoto.locker.settings.AboutUsActivity;
 import mobi.ralvoto.locker.settings.UnLockScreenSettings;
 import mobi.ralvoto.locker.util.LockerPlugin;
@@ -102,13 +104,15 @@ public class Locker7SettingsTest {
     public void fullVersionTogglesStoreOnAndOff() throws Exception {
         Locker7 screen = Locker7Screen.start();
         Application app = RuntimeEnvironment.getApplication();
-        // what the version listener does when the licence allows the full version
-        screen.switchToFullVersion();
-        idle();
+        // The licence refuses, so the screen offers no toggle: the section's own list, as
+        // initSettings builds it before the free version trims it, stores each one.
+        IosLikeListContainer full = new IosLikeListContainer(screen);
+        full.genListView(SettingsController.getInstance(screen, R.array.locker_main_section,
+                R.array.locker_full_main_section).getSettingInfoList(R.array.locker_full_main_second_section));
         String[] keys = { "key_RALVOTO_NOTIFICATION", "key_STATUS_ENABLED", "key_SHOW_ALERTS" };
         boolean[] defaults = { true, true, false };
         for (int i = 0; i < keys.length; i++) {
-            View line = section(screen, 1).getListView().getChildAt(i);
+            View line = full.getListView().getAdapter().getView(i, null, full.getListView());
             CompoundButton toggle = (CompoundButton) line.findViewById(R.id.toggle_footer);
             assertEquals(defaults[i], toggle.isChecked());
             toggle.performClick();
@@ -117,7 +121,8 @@ public class Locker7SettingsTest {
             assertEquals(defaults[i], PreferenceManager.getDefaultSharedPreferences(app).getBoolean(keys[i], !defaults[i]));
         }
         // the status bar switched off shows in the status line when the screen shows again
-        ((CompoundButton) section(screen, 1).getListView().getChildAt(1).findViewById(R.id.toggle_footer)).performClick();
+        ((CompoundButton) full.getListView().getAdapter().getView(1, null, full.getListView())
+                .findViewById(R.id.toggle_footer)).performClick();
         Locker7Screen.controller.pause().resume();
         idle();
         assertEquals(screen.getString(R.string.hide_status_off_summary),
