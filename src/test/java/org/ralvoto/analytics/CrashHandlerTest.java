@@ -5,10 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import cn.belrotor.server.VendorServer;
+import cn.belrotor.server.VendorServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +19,8 @@ import java.security.Permission;
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
-	private static VendorServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = VendorServer.startLocal();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final VendorServerRule vendor = new VendorServerRule();
 
 	@Test
 	public void uncaughtExceptionIsSavedPostedAndDeletedWithoutEndingTheJvm() throws Exception {
@@ -62,9 +52,9 @@ public class CrashHandlerTest {
 			System.setSecurityManager(null);
 			Thread.setDefaultUncaughtExceptionHandler(before);
 		}
-		Await.until(() -> !server.crashReports.isEmpty());
+		Await.until(() -> !vendor.server.crashReports.isEmpty());
 		assertEquals(app.getString(R.string.crash_notice), ShadowToast.getTextOfLatestToast());
-		String report = server.crashReports.get(0);
+		String report = vendor.server.crashReports.get(0);
 		assertTrue(report, report.contains("&crashInfo=crash-"));
 		assertTrue(report, report.contains("java.lang.IllegalStateException: test crash"));
 		assertEquals(0, app.getFilesDir().list((dir, name) -> name.startsWith("crash-")).length);

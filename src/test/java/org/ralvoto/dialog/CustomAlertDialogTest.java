@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import cn.belrotor.server.VendorServer;
+import cn.belrotor.server.VendorServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ralvoto.analytics.Await;
@@ -28,17 +28,8 @@ import java.util.Properties;
 @RunWith(RobolectricTestRunner.class)
 public class CustomAlertDialogTest {
 
-	private static VendorServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = VendorServer.startLocal();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final VendorServerRule vendor = new VendorServerRule();
 
 	@Test
 	public void launcherOfferShowsItsTextsOpensTheDownloadPageAndTheApkUrl() throws Exception {

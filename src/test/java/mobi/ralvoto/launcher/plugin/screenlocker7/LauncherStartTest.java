@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.belrotor.server.VendorServerRule;
 import mobi.ralvoto.statusbar.R$id;
 import mobi.ralvoto.statusbar.remote.RemoteReceiver;
 import org.ralvoto.dialog.CustomAlertDialog;
 
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LauncherStartTest {
 
     @ClassRule
-    public static final ExternalResource server = Locker7Screen.vendorServer();
+    public static final VendorServerRule vendor = new VendorServerRule();
 
     @Test
     public void settingsScreenShowsTitleSectionsDescriptionsAndStatusBar() throws Exception {

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.belrotor.server.VendorServerRule;
 import mobi.ralvoto.licence.dialog.DialogBuilder;
 import mobi.ralvoto.locker.util.LockerPlugin;
 import mobi.ralvoto.statusbar.OperatorNameProvider;
@@ -14,7 +15,6 @@ import mobi.ralvoto.statusbar.OperatorNameProvider;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Locker7DialogsTest {
 
     @ClassRule
-    public static final ExternalResource server = Locker7Screen.vendorServer();
+    public static final VendorServerRule vendor = new VendorServerRule();
     private Application app;
     private SharedPreferences prefs;
 

@@ -11,10 +11,8 @@ import android.widget.ListView;
 
 import cn.belrotor.ioslikeui.IosLikeListContainer;
 import cn.belrotor.ioslikeui.SettingInfo;
-import cn.belrotor.server.VendorServer;
 import mobi.ralvoto.statusbar.StatusBarTestAccess;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,23 +26,6 @@ final class Locker7Screen {
 
     /** The controller of the screen started last. */
     static ActivityController<? extends Activity> controller;
-
-    /** Starts the vendor server stand-in before a class's tests, so before their app, and points the app at it. */
-    static ExternalResource vendorServer() {
-        return new ExternalResource() {
-            private VendorServer server;
-
-            @Override
-            protected void before() throws Exception {
-                server = VendorServer.startLocal();
-            }
-
-            @Override
-            protected void after() {
-                server.stop();
-            }
-        };
-    }
 
     static Locker7 start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.belrotor.server.VendorServerRule;
 import cn.belrotor.ioslikeui.IosLikeListContainer;
 import cn.belrotor.ioslikeui.SettingsController;
 import mobi.ralvoto.locker.settings.AboutUsActivity;
@@ -19,7 +20,6 @@ import mobi.ralvoto.locker.util.LockerPlugin;
 
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Locker7SettingsTest {
 
     @ClassRule
-    public static final ExternalResource server = Locker7Screen.vendorServer();
+    public static final VendorServerRule vendor = new VendorServerRule();
 
     @Test
     public void systemUnlockStartsSetNewPassword() throws Exception {

@@ -3,10 +3,10 @@ package mobi.ralvoto.launcher.plugin.screenlocker7;
 import android.content.res.Resources;
 import android.widget.TextView;
 
+import cn.belrotor.server.VendorServerRule;
 
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +26,7 @@ public class MultiLanguageConfigsTest {
 
     private static final String PACKAGE = "mobi.ralvoto.launcher.language.fr_FR";
     @ClassRule
-    public static final ExternalResource server = Locker7Screen.vendorServer();
+    public static final VendorServerRule vendor = new VendorServerRule();
 
     @Test
     @Config(qualifiers = "fr-rFR")
