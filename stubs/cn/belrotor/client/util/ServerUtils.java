@@ -20,14 +20,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
+import mobi.ralvoto.wallpaper.util.NetUtils;
 
 public final class ServerUtils {
 
@@ -51,17 +49,7 @@ public final class ServerUtils {
 
 	/** HmacMD5 of value under key, in hex. */
 	public static String sign(String value, String key) {
-		try {
-			Mac mac = Mac.getInstance("HmacMD5");
-			mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacMD5"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : mac.doFinal(value.getBytes(StandardCharsets.UTF_8))) {
-				sb.append(String.format("%02x", b));
-			}
-			return sb.toString();
-		} catch (GeneralSecurityException e) {
-			throw new IllegalStateException(e); // every Java and Android runtime has HmacMD5
-		}
+		return NetUtils.hmacMd5(value, key);
 	}
 
 	public static String getVersionName(Context context) {
