@@ -23,6 +23,7 @@ public class LockerApp extends Application {
         CrashHandler.getInstance().init(this);
         new UpdateChecker(this).checkUpdate();
         StatusBarManager.getInstance(this).inflateStatusBar();
+        prepareLocker();
     }
 
     /** Starts the locker while the lock is enabled. */

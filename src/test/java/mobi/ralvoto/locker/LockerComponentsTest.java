@@ -13,7 +13,9 @@ import android.os.Looper;
 
 import java.util.List;
 
+import mobi.ralvoto.locker.util.LockerControllerTest;
 import mobi.ralvoto.locker.util.LockerPlugin;
+import mobi.ralvoto.locker.util.LockerUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +35,13 @@ public class LockerComponentsTest {
     }
 
     @Test
-    public void launcherSwitchesPluginAndAsksItsState() {
+    public void launcherSwitchesRunningLockerAndAsksItsState() throws Exception {
+        LockerControllerTest.startedLocker(app);
         sendPluginNotice(app.getPackageName(), 2);
         assertFalse(LockerPlugin.isPluginEnabled(app));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LockerUtil.locked);
         sendPluginNotice("mobi.ralvoto.other", 1);
         assertFalse(LockerPlugin.isPluginEnabled(app));
 
@@ -48,6 +54,10 @@ public class LockerComponentsTest {
 
         sendPluginNotice(app.getPackageName(), 1);
         assertTrue(LockerPlugin.isPluginEnabled(app));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LockerUtil.locked);
+        assertTrue(LockerUtil.keyguardDisabled);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import mobi.ralvoto.locker.util.LockerManager;
 import mobi.ralvoto.locker.util.LockerPlugin;
 
 public class LockerPluginReceiver extends BroadcastReceiver {
@@ -33,11 +34,11 @@ public class LockerPluginReceiver extends BroadcastReceiver {
         if (pkgName != null && context.getPackageName().equals(pkgName)) {
             switch(msg) {
                 case OPEN:
-                    LockerPlugin.setPluginEnabled(context, true);
+                    LockerManager.getInstance(context).setLockEnabled(true);
                     Log.i(TAG, "open plugin");
                     break;
                 case CLOSE:
-                    LockerPlugin.setPluginEnabled(context, false);
+                    LockerManager.getInstance(context).setLockEnabled(false);
                     Log.i(TAG, "close plugin");
                     break;
                 case STATUS:

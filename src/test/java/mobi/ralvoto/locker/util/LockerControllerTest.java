@@ -18,32 +18,49 @@ import java.lang.reflect.Field;
 
 import mobi.ralvoto.locker.LockerApp;
 import mobi.ralvoto.notificationsclient.NotificationsClient;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Locker events (J18) and the lock switch (J5), from LockerApp.prepareLocker(). */
+/** Locker events (J18) and the lock switch (J5), from the app's start (LockerApp.prepareLocker()). */
 @RunWith(RobolectricTestRunner.class)
 public class LockerControllerTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    private Application app;
 
-    @Before
-    public void resetStaticState() throws Exception {
-        Field instance = LockerManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    private static Field managerField(String name) throws Exception {
+        Field field = LockerManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void resetLockState() {
         LockerUtil.locked = false;
         LockerUtil.keyguardDisabled = false;
         LockerUtil.keyguardManager = null;
         LockerUtil.keyguardLock = null;
     }
 
-    private LockerController prepareLocker() {
-        LockerApp.getInstance().prepareLocker();
+    /**
+     * LockerManager outlives each test's Application: one that an earlier application made is
+     * dropped and this application's start (prepareLocker) runs again. Returns the running controller.
+     */
+    public static LockerController startedLocker(Application app) throws Exception {
+        resetLockState();
+        Object manager = managerField("instance").get(null);
+        if (manager == null || managerField("context").get(manager) != app) {
+            managerField("instance").set(null, null);
+            LockerApp.getInstance().prepareLocker();
+        }
         return LockerManager.getInstance(app).controller;
+    }
+
+    private LockerController prepareLocker() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        return startedLocker(app);
     }
 
     private void send(Intent intent) {
@@ -52,8 +69,11 @@ public class LockerControllerTest {
     }
 
     @Test
-    public void screenOffLocksUnlockAndAlarmUnlock() {
-        prepareLocker();
+    @LazyApplication(LazyLoad.ON)
+    public void appStartRunsLockerThatLocksOnScreenOffAndUnlocks() throws Exception {
+        resetLockState();
+        managerField("instance").set(null, null);
+        app = RuntimeEnvironment.getApplication();
         send(new Intent(Intent.ACTION_SCREEN_OFF));
         assertTrue(LockerUtil.locked);
         assertTrue(LockerUtil.keyguardDisabled);
@@ -69,7 +89,7 @@ public class LockerControllerTest {
     }
 
     @Test
-    public void deviceEventsReachController() {
+    public void deviceEventsReachController() throws Exception {
         LockerController controller = prepareLocker();
         send(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 200));
@@ -92,7 +112,7 @@ public class LockerControllerTest {
     }
 
     @Test
-    public void notificationsReachControllerOnlyWhenAlertsShown() {
+    public void notificationsReachControllerOnlyWhenAlertsShown() throws Exception {
         Intent posted = new Intent(NotificationsClient.ACTION_NOTIFICATION_POSTED)
                 .putExtra("package", "a.mail").putExtra("notification", new Notification());
         LockerController controller = prepareLocker();
@@ -111,15 +131,15 @@ public class LockerControllerTest {
     }
 
     @Test
-    public void disabledLockNoLongerLocks() {
+    public void disabledLockNoLongerLocks() throws Exception {
         prepareLocker();
-        prepareLocker();
+        LockerApp.getInstance().prepareLocker();
         send(new Intent(Intent.ACTION_SCREEN_OFF));
         LockerManager.getInstance(app).setLockEnabled(false);
         assertFalse(LockerUtil.locked);
         assertFalse(LockerUtil.keyguardDisabled);
 
-        prepareLocker();
+        LockerApp.getInstance().prepareLocker();
         send(new Intent(Intent.ACTION_SCREEN_OFF));
         assertFalse(LockerUtil.locked);
     }
