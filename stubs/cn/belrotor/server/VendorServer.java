@@ -2,7 +2,8 @@
  * Stand-in for the vendor's server (not its code), on 127.0.0.1 at a free port: update info from
  * the client's version against the latest one in a data file, apk urls, the daily data/shortcut
  * requests (recorded), crash reports (stored, answered "ok").
- * startLocal() starts it on the shipped data file and points the app at it.
+ * startLocal() starts it on the shipped data file and points the app at it; stop() gives the two
+ * settings back the values they had before.
  */
 package cn.belrotor.server;
 
@@ -37,6 +38,8 @@ public final class VendorServer {
 
 	private final File data;
 	private final HttpServer http;
+	private String earlierBaseUrl;
+	private String earlierCrashUrl;
 
 	/** Serves the given data file (read on each request). */
 	public VendorServer(File data) throws IOException {
@@ -54,6 +57,8 @@ public final class VendorServer {
 	/** Sets the client's base URL and CrashHandler's upload URL to this server. */
 	public VendorServer pointAppAtIt() {
 		String base = "http://127.0.0.1:" + http.getAddress().getPort();
+		earlierBaseUrl = System.getProperty("cn.belrotor.client.baseUrl");
+		earlierCrashUrl = System.getProperty("org.ralvoto.analytics.crashUrl");
 		System.setProperty("cn.belrotor.client.baseUrl", base);
 		System.setProperty("org.ralvoto.analytics.crashUrl", base + "/ci.php");
 		return this;
@@ -61,8 +66,16 @@ public final class VendorServer {
 
 	public void stop() {
 		http.stop(0);
-		System.clearProperty("cn.belrotor.client.baseUrl");
-		System.clearProperty("org.ralvoto.analytics.crashUrl");
+		restore("cn.belrotor.client.baseUrl", earlierBaseUrl);
+		restore("org.ralvoto.analytics.crashUrl", earlierCrashUrl);
+	}
+
+	private static void restore(String name, String value) {
+		if (value == null) {
+			System.clearProperty(name);
+		} else {
+			System.setProperty(name, value);
+		}
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {

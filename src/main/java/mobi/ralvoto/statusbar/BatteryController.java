@@ -15,7 +15,8 @@ import java.util.List;
  * Turns battery broadcasts into BatteryListener calls (level in percent, status, plugged in) and
  * time broadcasts into the clock text of every TextCallback. A listener or callback added later
  * gets the last values at once. The receiver is registered from construction; the status bar
- * view unregisters it when detached and registers it again when attached.
+ * view unregisters its own controller when detached and registers it again when attached, while
+ * the one that StatusBarManager hands to the remote status bar stays registered.
  */
 public final class BatteryController extends BroadcastReceiver {
     private final Context context;

@@ -44,11 +44,10 @@ public class Clock extends TextView {
         getContext().unregisterReceiver(receiver);
     }
 
+    /** The format is made anew each time, so a switch between 12 and 24 hours shows at once. */
     final void updateClock() {
-        if (timeFormat == null) {
-            timeFormat = android.text.format.DateFormat.getTimeFormat(getContext());
-            timeFormat.setTimeZone(calendar.getTimeZone());
-        }
+        timeFormat = android.text.format.DateFormat.getTimeFormat(getContext());
+        timeFormat.setTimeZone(calendar.getTimeZone());
         calendar.setTimeInMillis(System.currentTimeMillis());
         setText(timeFormat.format(calendar.getTime()));
     }

@@ -15,13 +15,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.ralvoto.statusbar.a.AirplaneModeChecker;
+import mobi.ralvoto.statusbar.a.StatusBarUtils;
+import mobi.ralvoto.statusbar.remote.RemoteStatusBarManager;
 
 /**
  * Follows telephony (through NetworkStateListener and ServiceStateListener), wifi and airplane
  * mode, and hands the state to every StatusBarPolicyCallback: the signal level (-1 without
  * service, else 0 to 4), the data type icon from the DataIconIds table of the data network type
  * (0 while no data connection), and the wifi level (0 to 3), shown while wifi is connected. A
- * callback gets the state at once when it is added.
+ * callback gets the state at once when it is added, and again when the custom operator name is
+ * saved (StatusBarUtils.ACTION_CUSTOM_OPERATORS).
  */
 public final class NetworkController extends BroadcastReceiver {
     private final Context context;
@@ -54,6 +57,7 @@ public final class NetworkController extends BroadcastReceiver {
         IntentFilter filter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.RSSI_CHANGED_ACTION);
         filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+        filter.addAction(StatusBarUtils.ACTION_CUSTOM_OPERATORS);
         context.registerReceiver(this, filter);
     }
 
@@ -166,9 +170,13 @@ public final class NetworkController extends BroadcastReceiver {
             wifiConnected = info != null && info.isConnected();
         } else if (WifiManager.RSSI_CHANGED_ACTION.equals(action)) {
             wifiLevel = WifiManager.calculateSignalLevel(intent.getIntExtra(WifiManager.EXTRA_NEW_RSSI, -200), 4);
-        } else {
+        } else if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(action)) {
             airplaneMode = AirplaneModeChecker.getAirplaneMode(this.context.getContentResolver()) != 0;
         }
         notifyStatusChanged();
+        if (StatusBarUtils.ACTION_CUSTOM_OPERATORS.equals(action)) {
+            // The callbacks above put the stored name in both bars; the remote bar is sent anew.
+            RemoteStatusBarManager.getInstance(this.context).refresh(true, "custom operators changed");
+        }
     }
 }

@@ -78,12 +78,14 @@ public final class StatusBarManager {
             networkController.addSignalCluster(signalCluster);
             signalCluster.setNetworkController(networkController);
 
-            // battery controller
+            // battery controller: this one stays registered for the remote status bar; the view
+            // gets its own, which it unregisters while detached.
             batteryController = new BatteryController(context);
+            BatteryController viewBatteryController = new BatteryController(context);
             // The status bar view receives battery updates and also holds the controller.
-            batteryController.addBatteryListener(statusBarView);
+            viewBatteryController.addBatteryListener(statusBarView);
 
-            statusBarView.setBatteryController(batteryController);
+            statusBarView.setBatteryController(viewBatteryController);
 
             // status bar policy
             policy = new StatusBarPolicy(context, statusBarView);

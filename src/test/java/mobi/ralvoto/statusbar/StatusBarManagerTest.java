@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.os.BatteryManager;
 import android.os.Parcel;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static mobi.ralvoto.statusbar.StatusBarTestAccess.idle;
 import static mobi.ralvoto.statusbar.StatusBarTestAccess.sendBattery;
@@ -63,6 +67,9 @@ public class StatusBarManagerTest {
         assertTrue(text(R$id.clock).getText().toString().matches("\\d{1,2}:\\d\\d.*"));
         assertEquals("My Net", text(R$id.operator_name).getText().toString());
 
+        // Android sets the canvas compatibility to the manifest's target SDK at the app's start.
+        ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion",
+                ClassParameter.from(int.class, app.getApplicationInfo().targetSdkVersion));
         sendBattery(app, 57, BatteryManager.BATTERY_PLUGGED_AC);
         assertEquals("57%", text(R$id.battery_text).getText().toString());
         assertNotNull(((ImageView) bar.findViewById(R$id.battery)).getDrawable());
@@ -88,6 +95,15 @@ public class StatusBarManagerTest {
         assertSame(Typeface.MONOSPACE, text(R$id.clock).getTypeface());
         assertSame(Typeface.MONOSPACE, text(R$id.operator_name).getTypeface());
         assertSame(Typeface.MONOSPACE, text(R$id.battery_text).getTypeface());
+    }
+
+    @Test
+    public void clockFollowsTheSwitchTo24Hours() {
+        assertTrue(text(R$id.clock).getText().toString().matches("\\d{1,2}:\\d\\d\\D+M"));
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        idle();
+        assertTrue(text(R$id.clock).getText().toString().matches("\\d\\d:\\d\\d"));
     }
 
     @Test

@@ -17,8 +17,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiManager;
@@ -26,7 +28,9 @@ import org.robolectric.shadows.ShadowWifiManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import mobi.ralvoto.launcher.plugin.screenlocker7.Locker7;
 import mobi.ralvoto.statusbar.R$id;
+import mobi.ralvoto.statusbar.StatusBarManager;
 import mobi.ralvoto.statusbar.StatusBarTestAccess;
 import mobi.ralvoto.statusbar.a.StatusIconDrawer;
 
@@ -51,6 +55,10 @@ public class RemoteStatusBarTest {
     private List<Intent> callUpdate() {
         app.sendBroadcast(new Intent(RemoteReceiver.ACTION_CALL_UPDATE_STATUSBAR));
         StatusBarTestAccess.idle();
+        return sentViews();
+    }
+
+    private List<Intent> sentViews() {
         List<Intent> sent = new ArrayList<Intent>();
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
             if (RemoteReceiver.SEND_REMOTE_STATUSBAR_VIEWS.equals(intent.getAction())) {
@@ -69,6 +77,23 @@ public class RemoteStatusBarTest {
         assertTrue(((TextView) bar.findViewById(R$id.clock)).getText().toString().matches("\\d{1,2}:\\d\\d.*"));
         assertEquals("57%", ((TextView) bar.findViewById(R$id.battery_text)).getText().toString());
         assertEquals("My Net", ((TextView) bar.findViewById(R$id.operator_name)).getText().toString());
+    }
+
+    @Test
+    public void remoteBarKeepsGettingBatteryAndClockAfterTheSettingsScreenCloses() {
+        ActivityController<Locker7> screen = Robolectric.buildActivity(Locker7.class).setup();
+        int sent = callUpdate().size();
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        StatusBarTestAccess.sendBattery(app, 80, 0);
+        assertEquals(sent + 1, sentViews().size());
+        RemoteViews views = sentViews().get(sent).getParcelableExtra("remote_statusbar_views");
+        View bar = views.apply(app, new FrameLayout(app));
+        assertEquals("80%", ((TextView) bar.findViewById(R$id.battery_text)).getText().toString());
+        assertEquals("57%", StatusBarManager.getInstance(app).getBatteryTextView().getText().toString());
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        StatusBarTestAccess.idle();
+        assertEquals(sent + 2, sentViews().size());
     }
 
     @Test

@@ -264,11 +264,11 @@ public class Locker7 extends AbsSettingsActivity implements AdapterView.OnItemCl
 		if (operatorsInSharedPreference != null)
 			et.setSelection(operatorsInSharedPreference.length() > 16 ? 16
 					: operatorsInSharedPreference.length());
-		// The shown text is passed as the original, so a fallback name accepted unchanged is not
-		// stored.
+		// The shown text (cut to 16) is passed as the original, so a name accepted unchanged is
+		// not stored.
 		dlg.setPositiveButton(R.string.save,
 				new OperatorsSaveListener(this, et,
-						operatorsInSharedPreference, p));
+						et.getText().toString(), p));
 		dlg.build().show();
 		DialogBuilder.getDialog().setCanceledOnTouchOutside(true);
 	}

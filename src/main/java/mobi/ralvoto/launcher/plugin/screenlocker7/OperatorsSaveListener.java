@@ -1,8 +1,11 @@
 package mobi.ralvoto.launcher.plugin.screenlocker7;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
+
+import mobi.ralvoto.statusbar.a.StatusBarUtils;
 
 final class OperatorsSaveListener implements View.OnClickListener {
 
@@ -30,6 +33,7 @@ final class OperatorsSaveListener implements View.OnClickListener {
         if (operatorsInEditText2.equals(this.original))
             return;
         this.preferences.edit().putString("key_CUSTOM_OPERATORS", operatorsInEditText2).commit();
+        this.locker.sendBroadcast(new Intent(StatusBarUtils.ACTION_CUSTOM_OPERATORS));
     }
 
 }

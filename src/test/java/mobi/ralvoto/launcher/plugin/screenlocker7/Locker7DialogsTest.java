@@ -2,15 +2,26 @@ package mobi.ralvoto.launcher.plugin.screenlocker7;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import java.util.List;
 
 import cn.belrotor.server.VendorServerRule;
 import mobi.ralvoto.licence.dialog.DialogBuilder;
 import mobi.ralvoto.locker.util.LockerPlugin;
 import mobi.ralvoto.statusbar.OperatorNameProvider;
+import mobi.ralvoto.statusbar.R$id;
+import mobi.ralvoto.statusbar.remote.RemoteReceiver;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -45,6 +56,7 @@ public class Locker7DialogsTest {
     public void operatorDialogShowsTheStoredNameCutTo16AndSaveStoresAChangedName() throws Exception {
         prefs.edit().putString("key_CUSTOM_OPERATORS", "ABCDEFGHIJKLMNOPQRST").commit();
         Locker7 screen = Locker7Screen.start();
+        app.sendBroadcast(new Intent(RemoteReceiver.ACTION_CALL_UPDATE_STATUSBAR));
         tap(screen, R.string.hide_status_settings);
         assertEquals(screen.getString(R.string.operators_title),
                 shadowOf((AlertDialog) DialogBuilder.getDialog()).getTitle().toString());
@@ -54,16 +66,31 @@ public class Locker7DialogsTest {
         save();
         assertEquals("My Net", prefs.getString("key_CUSTOM_OPERATORS", null));
         assertFalse(DialogBuilder.getDialog().isShowing());
+        // Both status bars show the saved name at once.
+        assertEquals("My Net", ((TextView) screen.findViewById(R$id.operator_name)).getText().toString());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        RemoteViews remote = sent.get(sent.size() - 1).getParcelableExtra("remote_statusbar_views");
+        View bar = remote.apply(app, new FrameLayout(app));
+        assertEquals("My Net", ((TextView) bar.findViewById(R$id.operator_name)).getText().toString());
     }
 
     @Test
-    public void operatorDialogFallsBackToTheDefaultNameStoredOnlyWhenChangedAndEmptiedIsStored() throws Exception {
+    public void operatorDialogOffersTheDefaultOrNetworkNameStoredOnlyWhenChangedAndEmptiedIsStored() throws Exception {
         String defaultName = OperatorNameProvider.getDefaultOperatorName(app).toString();
         Locker7 screen = Locker7Screen.start();
         tap(screen, R.string.hide_status_settings);
         assertEquals(defaultName, field().getText().toString());
         save();
         assertFalse(prefs.contains("key_CUSTOM_OPERATORS"));
+
+        OperatorNameProvider.inService = true;
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setNetworkOperatorName("Vodafone Deutschland");
+        tap(screen, R.string.hide_status_settings);
+        assertEquals("Vodafone Deutsch", field().getText().toString());
+        save();
+        assertFalse(prefs.contains("key_CUSTOM_OPERATORS"));
+        OperatorNameProvider.inService = false;
 
         prefs.edit().putString("key_CUSTOM_OPERATORS", "My Net").commit();
         tap(screen, R.string.hide_status_settings);
