@@ -4,5 +4,5 @@ package mobi.ralvoto.statusbar;
  * Battery state is pushed here; the status bar view registers through BatteryController.
  */
 public interface BatteryListener {
-    void updateBattery(int pluggedIn, int level, boolean powerSaveMode);
+    void updateBattery(int level, int status, boolean pluggedIn);
 }

@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,9 +21,9 @@ public class ReceiverController extends BroadcastReceiver
     private static final String TAG = "ReceiverController";
     private ActiveProvider mController;
     private Context mContext;
-    private Handler mHandler;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mPowerConnected;
-    private List mReceivers;
+    private List mReceivers = new ArrayList();
 
     @Override
 	public void onReceive(Context context, Intent intent) {

@@ -3,6 +3,7 @@ package org.ralvoto.analytics;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
@@ -162,10 +163,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		printWriter.close();
 		crashInfo.put(STACK_TRACE, result);
 
+		FileOutputStream trace = null;
 		try {
 			long timestamp = System.currentTimeMillis();
 			String fileName = "crash-" + timestamp + CRASH_REPORTER_EXTENSION;
-			FileOutputStream trace = context.openFileOutput(fileName,
+			trace = context.openFileOutput(fileName,
 					Context.MODE_PRIVATE);
 			crashInfo.store(trace, "");
 			trace.flush();
@@ -175,6 +177,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			return fileName;
 		} catch (Exception e) {
 			Log.e(TAG, "an error occured while writing report file...", e);
+			try {
+				if (trace != null)
+					trace.close();
+			} catch (IOException closeError) {
+			}
 		}
 		return null;
 	}
@@ -198,6 +205,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				try {
 					FileInputStream trace = new FileInputStream(cr);
 					props.load(trace);
+					trace.close();
 
 					printWriter.println(fileName + " -----");
 					writeProperties(props, printWriter);
@@ -261,7 +269,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		sbPostContent.append("&").append("secretKey=").append(secret_key);
 
-		sbPostContent.append("&").append("crashInfo=").append(content);
+		sbPostContent.append("&").append("crashInfo=").append(Uri.encode(content));
 
 		HttpURLConnection urlConnection = null;
 		try {
@@ -309,6 +317,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				result_content.append(String.valueOf(usedTime).concat("ms"));
 
 			}
+			urlConnection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			ret = HTTP_ERROR_COLLECTION_FAILE;
@@ -326,6 +335,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			while ((line = rd.readLine()) != null) {
 				result += line;
 			}
+			rd.close();
 		} catch (IOException e) {
 			System.err.println(e);
 		}

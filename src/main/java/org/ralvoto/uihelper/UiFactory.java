@@ -152,7 +152,7 @@ public final class UiFactory {
     						valueSum += hsv[2];
     					}
     				}
-    				int count = width / step * (height / step);
+    				int count = (width + step - 1) / step * ((height + step - 1) / step);
     				// Hue is averaged and truncated to whole degrees.
     				hsv[0] = (int) (hueSum / count);
     				hsv[1] = saturationSum / count;

@@ -154,4 +154,15 @@ public class StatusBarManagerTest {
         assertNull(copy.getIcon(copy.indexOfIcon("rotate")));
         assertEquals(parcel.dataSize(), parcel.dataPosition());
     }
+
+    @Test
+    public void receiverControllerTakesPowerScreenAndRefreshBroadcasts() {
+        ReceiverController receiver = new ReceiverController();
+        for (String action : new String[] { Intent.ACTION_POWER_CONNECTED, Intent.ACTION_POWER_DISCONNECTED,
+                Intent.ACTION_SCREEN_OFF, Intent.ACTION_SCREEN_ON,
+                "org.ralvoto.notification.action.REFRESH_EXPAND_STATUSBAR_BG" }) {
+            receiver.onReceive(app, new Intent(action));
+        }
+        idle();
+    }
 }

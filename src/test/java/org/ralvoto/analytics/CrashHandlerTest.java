@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
 import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class CrashHandlerTest {
 		}
 		Await.until(() -> !vendor.server.crashReports.isEmpty());
 		assertEquals(app.getString(R.string.crash_notice), ShadowToast.getTextOfLatestToast());
-		String report = vendor.server.crashReports.get(0);
+		String report = URLDecoder.decode(vendor.server.crashReports.get(0), "UTF-8");
 		assertTrue(report, report.contains("&crashInfo=crash-"));
 		assertTrue(report, report.contains("java.lang.IllegalStateException: test crash"));
 		assertEquals(0, app.getFilesDir().list((dir, name) -> name.startsWith("crash-")).length);

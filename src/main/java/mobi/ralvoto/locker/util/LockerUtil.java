@@ -227,7 +227,8 @@ public final class LockerUtil {
                 String media = cursor.getString(cursor.getColumnIndex( MediaStore.Audio.Media._ID ));
                 if(!result.equals(media)){
                     Ringtone ringtone = RingtoneManager.getRingtone(context, ringtoneUri);
-                    result = ringtone.getTitle(context);
+                    if (ringtone != null)
+                        result = ringtone.getTitle(context);
                     break;
                 }
                 result = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
@@ -236,6 +237,8 @@ public final class LockerUtil {
             cursor.close();
             return result;
         }else{
+            if (cursor != null)
+                cursor.close();
             try{
                 final Ringtone ringtone = RingtoneManager.getRingtone(context, ringtoneUri);
                 result = ringtone.getTitle(context);

@@ -28,12 +28,15 @@ public class NetUtils {
 		StringBuilder buffer = new StringBuilder();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				content), 1000);
-		String line = reader.readLine();
-		while (line != null) {
-			buffer.append(line);
-			line = reader.readLine();
+		try {
+			String line = reader.readLine();
+			while (line != null) {
+				buffer.append(line);
+				line = reader.readLine();
+			}
+		} finally {
+			content.close();
 		}
-		content.close();
 		return buffer.toString();
 	}
 
@@ -92,7 +95,9 @@ public class NetUtils {
 					.getSystemService(Context.WIFI_SERVICE))
 					.getConnectionInfo().getMacAddress();
 
-			if (macString != null) {
+			// From Android 6 on every device answers the same placeholder address, which gives
+			// no hash of its own.
+			if (macString != null && !"02:00:00:00:00:00".equals(macString)) {
 				final String macHash = md5(macString);
 				if(macHash != null)
 					return macHash;

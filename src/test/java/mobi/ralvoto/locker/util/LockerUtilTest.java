@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.provider.MediaStore;
 
 import mobi.ralvoto.wallpaper.util.NetUtils;
 import org.junit.Test;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Public calls of the helper libraries (J22): default home, launcher component, HMAC. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +63,26 @@ public class LockerUtilTest {
         shadowPm.addActivityIfNotPresent(launcher7);
         shadowPm.addIntentFilterForActivity(launcher7, filter(Intent.ACTION_MAIN, Intent.CATEGORY_HOME));
         assertEquals(launcher7, LockerUtil.getLauncherComponent(app));
+    }
+
+    @Test
+    public void ringtoneTitleKeepsTheUrisNameWhenNoRingtoneResolves() {
+        ContentValues bell = new ContentValues();
+        bell.put(MediaStore.Audio.Media.TITLE, "Bell");
+        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, bell);
+        assertEquals("9", LockerUtil.getRingtoneTitle(app, Uri.parse("content://media/external/audio/media/9")));
+    }
+
+    @Test
+    public void macHashIsNoneForThePlaceholderAddressAndPerDeviceOtherwise() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf(info).setMacAddress("02:00:00:00:00:00");
+        assertNull(NetUtils.getMacHash(app));
+        shadowOf(info).setMacAddress("a4:5e:60:c2:11:07");
+        String first = NetUtils.getMacHash(app);
+        shadowOf(info).setMacAddress("a4:5e:60:c2:11:08");
+        assertFalse(first.equals(NetUtils.getMacHash(app)));
     }
 
     @Test

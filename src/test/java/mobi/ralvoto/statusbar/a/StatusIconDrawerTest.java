@@ -77,6 +77,11 @@ public class StatusIconDrawerTest {
         float[] hsv = new float[3];
         Color.colorToHSV(circle, hsv);
         assertEquals(232, hsv[0], 2);
+        // A side that is no multiple of the sampling step averages to the same colours.
+        Bitmap odd = Bitmap.createBitmap(6, 3, Bitmap.Config.ARGB_8888);
+        odd.eraseColor(Color.rgb(20, 30, 90));
+        UiFactory.extractPalette(odd);
+        assertEquals(circle, UiFactory.getCircleColor());
         assertFalse(ColorUtil.isDarkColor(Color.rgb(240, 240, 230)));
         assertTrue(ColorUtil.isDarkColor(Color.rgb(20, 30, 90)));
     }
