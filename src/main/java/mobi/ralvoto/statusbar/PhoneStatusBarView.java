@@ -152,7 +152,7 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryListene
             mCurrentHeight = statusBarHeight;
         }
 
-        updateViewPosition2();
+        updateViewPosition();
 
     }
 
@@ -323,7 +323,7 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryListene
         }
     }
 
-    private void updateViewPosition2() {
+    private void updateViewPosition() {
         // Failures from updateViewLayout, for example when this view was never added through mWm,
         // are logged instead of thrown.
         try {
@@ -342,6 +342,6 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryListene
     public void reSetStatusBarViewHeight() {
         Log.d(TAG, "++++++++++++++++++++++ reSetStatusBarViewHeight()....mCurrentHeight=" + mCurrentHeight);
         windowParams.height = mCurrentHeight;
-        updateViewPosition2();
+        updateViewPosition();
     }
 }

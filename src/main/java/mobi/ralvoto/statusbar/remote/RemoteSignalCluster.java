@@ -71,7 +71,7 @@ public final class RemoteSignalCluster implements StatusBarPolicyCallback {
         this.views = views;
         // No callback has arrived yet, so wifiVisible is false and this only hides the wifi group.
         // It also sets needsUpdate, because -1 differs from 0.
-        applyWifi2();
+        applyWifi();
     }
 
     public final void setNetworkController(NetworkController networkController) {
@@ -84,7 +84,7 @@ public final class RemoteSignalCluster implements StatusBarPolicyCallback {
         Log.e(TAG, " setWifiIndicators ");
         wifiVisible = enable;
         wifiLevel = drawableId;
-        applyWifi2();
+        applyWifi();
     }
 
 
@@ -114,7 +114,7 @@ public final class RemoteSignalCluster implements StatusBarPolicyCallback {
         }
     }
 
-    private void applyWifi2() {
+    private void applyWifi() {
         Log.d(TAG, " applyWifi()... ");
         // The comparison uses the level passed to setWifiIndicators, which drawWifiIcon draws.
         if (lastWifiVisible != wifiVisible || lastWifiLevel != wifiLevel) {

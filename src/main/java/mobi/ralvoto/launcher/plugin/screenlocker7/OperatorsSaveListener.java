@@ -26,13 +26,13 @@ final class OperatorsSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        String operatorsInEditText2 = this.input.getText().toString();
+        String operatorsInEditText = this.input.getText().toString();
         // Writes only when the text differs from what the dialog opened with, synchronously via
         // commit. An emptied field is stored as empty, which the next dialog replaces with the
         // provider name.
-        if (operatorsInEditText2.equals(this.original))
+        if (operatorsInEditText.equals(this.original))
             return;
-        this.preferences.edit().putString("key_CUSTOM_OPERATORS", operatorsInEditText2).commit();
+        this.preferences.edit().putString("key_CUSTOM_OPERATORS", operatorsInEditText).commit();
         this.locker.sendBroadcast(new Intent(StatusBarUtils.ACTION_CUSTOM_OPERATORS));
     }
 
