@@ -5,10 +5,9 @@ package mobi.ralvoto.statusbar;
  */
 public interface IconCallback {
 
-	public abstract void setIcon(String paramString1, String paramString2,
-			int paramInt1, int paramInt2, String paramString3);
+	void setIcon(String slot, String iconPackage, int iconId, int iconLevel,
+			String contentDescription);
 
-	public abstract void setIconVisibility(String paramString,
-			boolean paramBoolean);
+	void setIconVisibility(String slot, boolean visibility);
 
 }

@@ -28,22 +28,22 @@ public class ReceiverController extends BroadcastReceiver
     @Override
 	public void onReceive(Context context, Intent intent) {
         ActiveProvider localActiveProvider;
-        String str = intent.getAction();
+        String action = intent.getAction();
         this.mContext = context;
 
         // The new power state is stored before updatePowerState reads it.
-        if (str.equals("android.intent.action.ACTION_POWER_CONNECTED"))
+        if (action.equals("android.intent.action.ACTION_POWER_CONNECTED"))
         {
             this.mPowerConnected = true;
             updatePowerState();
 
         }
-        else if (str.equals("android.intent.action.ACTION_POWER_DISCONNECTED"))
+        else if (action.equals("android.intent.action.ACTION_POWER_DISCONNECTED"))
         {
             this.mPowerConnected = false;
             updatePowerState();
         }
-        else if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(str))
+        else if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(action))
         {
             if (this.mController != null) {
 
@@ -51,14 +51,14 @@ public class ReceiverController extends BroadcastReceiver
             }
 
 
-        } else if ("android.intent.action.CONFIGURATION_CHANGED".equals(str)) {
+        } else if ("android.intent.action.CONFIGURATION_CHANGED".equals(action)) {
             if (this.mController != null) {
 
                 localActiveProvider = this.mController;
             }
 
 
-        } else if ("android.intent.action.SCREEN_OFF".equals(str)) {
+        } else if ("android.intent.action.SCREEN_OFF".equals(action)) {
             if (this.mController != null) {
 
                 localActiveProvider = this.mController;
@@ -71,13 +71,13 @@ public class ReceiverController extends BroadcastReceiver
             // is queued at a time. A SCREEN_ON within 5000 ms cancels this unregister.
             this.mHandler.sendEmptyMessageDelayed(1001, 5000L);
 
-        } else if ("android.intent.action.SCREEN_ON".equals(str)) {
+        } else if ("android.intent.action.SCREEN_ON".equals(action)) {
             // Drops any delayed unregister left by SCREEN_OFF and queues the register message at
             // once.
             this.mHandler.removeMessages(1000);
             this.mHandler.removeMessages(1001);
             this.mHandler.sendEmptyMessage(1000);
-        } else if ("org.ralvoto.notification.action.REFRESH_EXPAND_STATUSBAR_BG".equals(str)) {
+        } else if ("org.ralvoto.notification.action.REFRESH_EXPAND_STATUSBAR_BG".equals(action)) {
 
             for (int i = mReceivers.size() - 1; i >= 0; i--) {
                 this.mReceivers.get(i);

@@ -12,8 +12,8 @@ final class SettingsObserver extends ContentObserver {
     private final String tag;
 
     public SettingsObserver(StatusBarPolicy controller,
-			Handler paramHandler) {
-		super(paramHandler);
+			Handler handler) {
+		super(handler);
 		this.controller = controller;
 		tag = "SettingsSystemObserver";
 	}

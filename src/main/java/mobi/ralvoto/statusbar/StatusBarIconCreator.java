@@ -9,13 +9,13 @@ import android.os.Parcelable;
  */
 final class StatusBarIconCreator implements Parcelable.Creator {
     @Override
-    public final Object createFromParcel(Parcel paramParcel)
+    public final Object createFromParcel(Parcel in)
     {
-        return new StatusBarIcon(paramParcel);
+        return new StatusBarIcon(in);
     }
 
     @Override
-    public final Object[] newArray(int paramInt) {
-       return new StatusBarIcon[paramInt];
+    public final Object[] newArray(int size) {
+       return new StatusBarIcon[size];
     }
 }

@@ -10,13 +10,13 @@ import android.os.Parcelable;
 final class StatusBarIconListCreator implements Parcelable.Creator
 {
 	@Override
-	public final Object createFromParcel(Parcel paramParcel)
+	public final Object createFromParcel(Parcel in)
 	{
-	    return new StatusBarIconList(paramParcel);
+	    return new StatusBarIconList(in);
 	}
 
 	@Override
-	public final Object[] newArray(int paramInt){
-	    return new StatusBarIconList[paramInt];
+	public final Object[] newArray(int size){
+	    return new StatusBarIconList[size];
 	}
 }

@@ -11,27 +11,27 @@ import android.content.Intent;
 final class StatusReceiver extends BroadcastReceiver {
     final StatusBarPolicy controller;
     
-    StatusReceiver(StatusBarPolicy paramStatusBarPolicy) {
-        this.controller = paramStatusBarPolicy;
+    StatusReceiver(StatusBarPolicy policy) {
+        this.controller = policy;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String str = intent.getAction();
-        if (str.equals("android.intent.action.ALARM_CHANGED")) {
+        String action = intent.getAction();
+        if (action.equals("android.intent.action.ALARM_CHANGED")) {
             // Alarm changes reach the policy only while it is not suspended.
             if (!this.controller.suspended)
                 this.controller.updateAlarm(intent);
-        } else if (str.equals(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED)    ||
-        		str.equals(android.bluetooth.BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)) {
+        } else if (action.equals(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED)    ||
+        		action.equals(android.bluetooth.BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)) {
             // Adapter on/off and connection changes both refresh the same Bluetooth state.
             this.controller.updateBluetooth(intent);
-        } else if (str.equals("android.media.RINGER_MODE_CHANGED") ||
-        		str.equals("android.media.VIBRATE_SETTING_CHANGED")        ||
-        		str.equals("android.intent.action.SIM_STATE_CHANGED")) {
-        } else if (str.equals("android.location.GPS_ENABLED_CHANGE")    ||
-        		str.equals("android.location.GPS_FIX_CHANGE")        ||
-        		str.equals(android.location.LocationManager.PROVIDERS_CHANGED_ACTION)){
+        } else if (action.equals("android.media.RINGER_MODE_CHANGED") ||
+        		action.equals("android.media.VIBRATE_SETTING_CHANGED")        ||
+        		action.equals("android.intent.action.SIM_STATE_CHANGED")) {
+        } else if (action.equals("android.location.GPS_ENABLED_CHANGE")    ||
+        		action.equals("android.location.GPS_FIX_CHANGE")        ||
+        		action.equals(android.location.LocationManager.PROVIDERS_CHANGED_ACTION)){
         	// All three GPS or provider actions trigger one refresh, which does not receive the
         	// intent.
         	this.controller.updateGps();

@@ -14,7 +14,7 @@ public final class StatusBarUtils {
      */
     private static int statusBarHeight;
     
-	public static int getStatusBarHeight(Context paramContext) {
+	public static int getStatusBarHeight(Context context) {
 	      if (statusBarHeight > 0) {
 	        return statusBarHeight;
 	      }
@@ -22,7 +22,7 @@ public final class StatusBarUtils {
 	      // Without the system dimen, fall back to 25dp. For example, density 1.5 gives (int)(0.5
 	      // + 37.5) = 38 px.
 	      if (id == 0) {
-	        statusBarHeight = ((int)(0.5F + 25.0F * paramContext.getResources().getDisplayMetrics().density));
+	        statusBarHeight = ((int)(0.5F + 25.0F * context.getResources().getDisplayMetrics().density));
 	        return statusBarHeight;
 	      }
 	      statusBarHeight = Resources.getSystem().getDimensionPixelSize(id);

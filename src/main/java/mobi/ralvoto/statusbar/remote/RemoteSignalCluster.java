@@ -80,7 +80,7 @@ public final class RemoteSignalCluster implements StatusBarPolicyCallback {
 
     // StatusBarPolicyCallbacks
     @Override
-    public final void setWifiIndicators(boolean enable, int drawableId, int stringId, String sumary) {
+    public final void setWifiIndicators(boolean enable, int drawableId, int stringId, String summary) {
         Log.e(TAG, " setWifiIndicators ");
         wifiVisible = enable;
         wifiLevel = drawableId;
@@ -89,10 +89,10 @@ public final class RemoteSignalCluster implements StatusBarPolicyCallback {
 
 
     @Override
-    public final void setMobileDataIndicators(boolean pphoneVisible, int phoneSignalLevel, int phoneNetworkLevel, int drawableTypeId, String str, String str2) {
+    public final void setMobileDataIndicators(boolean phoneVisible, int phoneSignalLevel, int phoneNetworkLevel, int drawableTypeId, String description, String typeDescription) {
         Log.d(TAG, " setMobileDataIndicators ");
 
-        mobileVisible = pphoneVisible;
+        mobileVisible = phoneVisible;
         mobileSignalLevel = phoneSignalLevel;
         mobileTypeIcon = drawableTypeId;
         applyMobile();

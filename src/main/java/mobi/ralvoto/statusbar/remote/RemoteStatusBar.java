@@ -86,17 +86,17 @@ public final class RemoteStatusBar implements BatteryListener, TextCallback {
         setBatteryTextVisibility(statusBarController.getBatteryTextView().getVisibility(), false);
 
         batteryController = statusBarController.getBatteryController();
-        batteryController.addBatteryListener((BatteryListener) this);
-        batteryController.addTextCallback((TextCallback) this);
+        batteryController.addBatteryListener(this);
+        batteryController.addTextCallback(this);
 
-        BluetoothAdapter b = BluetoothAdapter.getDefaultAdapter();
-        boolean blueToothEnable = false;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        boolean bluetoothOn = false;
         int bluetoothImage = R$drawable.stat_sys_data_bluetooth_light;
-        if (b != null) {
-            blueToothEnable = b.getState() == BluetoothAdapter.STATE_ON;
+        if (adapter != null) {
+            bluetoothOn = adapter.getState() == BluetoothAdapter.STATE_ON;
             // getConnectionState is called by reflection, and only from Ice Cream Sandwich on.
             if (VersionInfo.CURRENT_VERSION >= VERSION_CODES.ICE_CREAM_SANDWICH) {
-                int bluetoothConnectionState = getBluetoothConnectionState(b);
+                int bluetoothConnectionState = getBluetoothConnectionState(adapter);
                 if (bluetoothConnectionState == BluetoothAdapter.STATE_CONNECTED) {
                     bluetoothImage = R$drawable.stat_sys_data_bluetooth_light;
                 }
@@ -104,7 +104,7 @@ public final class RemoteStatusBar implements BatteryListener, TextCallback {
         }
         // The icon is shown whenever the adapter is on, connected or not. With no adapter it is
         // hidden.
-        int vis = blueToothEnable ? View.VISIBLE : View.GONE;
+        int vis = bluetoothOn ? View.VISIBLE : View.GONE;
         views.setImageViewResource(ID_STATUS_ICON_BLUETOOTH, bluetoothImage);
         views.setViewVisibility(ID_STATUS_ICON_BLUETOOTH, vis);
 
@@ -116,8 +116,8 @@ public final class RemoteStatusBar implements BatteryListener, TextCallback {
         // callbacks.
         networkController.removeCallback(signalCluster);
         networkController = null;
-        batteryController.removeBatteryListener((BatteryListener) this);
-        batteryController.removeTextCallback((TextCallback) this);
+        batteryController.removeBatteryListener(this);
+        batteryController.removeTextCallback(this);
         batteryController = null;
         signalCluster = null;
     }
@@ -150,14 +150,14 @@ public final class RemoteStatusBar implements BatteryListener, TextCallback {
     }
 
     @Override
-    public void updateBattery(int level, int plugType, boolean enable) {
+    public void updateBattery(int level, int status, boolean pluggedIn) {
         // Redraws and refreshes only on a change. lastBatteryLevel starts at 0 and lastCharging at
         // false, so a first report of level 0 while not charging draws nothing.
-        if (level != lastBatteryLevel || enable != lastCharging) {
+        if (level != lastBatteryLevel || pluggedIn != lastCharging) {
             views.setTextViewText(ID_STATUS_BATTERY_TEXT, context.getString(R$string.elp_notification_status_bar_settings_battery_meter_format, level));
-            views.setImageViewBitmap(ID_STATUS_BATTERY, StatusIconDrawer.drawBatteryIcon(context, level, enable));
+            views.setImageViewBitmap(ID_STATUS_BATTERY, StatusIconDrawer.drawBatteryIcon(context, level, pluggedIn));
             lastBatteryLevel = level;
-            lastCharging = enable;
+            lastCharging = pluggedIn;
             if (!initializing) {
                 RemoteStatusBarManager.getInstance(context).refresh(false, "batterylevel changed, level=" + level);
             }
@@ -165,12 +165,12 @@ public final class RemoteStatusBar implements BatteryListener, TextCallback {
     }
 
     /**
-     * mode is a View visibility constant; b requests a rebroadcast.
+     * visibility is a View visibility constant; update requests a rebroadcast.
      */
-    public void setBatteryTextVisibility(int mode, boolean b) {
-        Log.d("BatteryTextVisibility","remote setBatteryTextVisibility()=============  update="+b);
-        views.setViewVisibility(ID_STATUS_BATTERY_TEXT, mode);
-        if (b) {
+    public void setBatteryTextVisibility(int visibility, boolean update) {
+        Log.d("BatteryTextVisibility","remote setBatteryTextVisibility()=============  update="+update);
+        views.setViewVisibility(ID_STATUS_BATTERY_TEXT, visibility);
+        if (update) {
             RemoteStatusBarManager.getInstance(context).refresh(false, "show or hit batterytext!");
         }
     }
