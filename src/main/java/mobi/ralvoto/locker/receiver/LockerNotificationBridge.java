@@ -22,10 +22,10 @@ public final class LockerNotificationBridge implements PackageChangeListener, No
         notificationsClient = new NotificationsClient(this.context);
 
         notificationsClient.setPackageChangeEnabled(false);
-        notificationsClient.setPackageChangeListener((PackageChangeListener)this);
+        notificationsClient.setPackageChangeListener(this);
 
         notificationsClient.setNotificationEnabled(false);
-        notificationsClient.setNotificationListener((NotificationListener)this);
+        notificationsClient.setNotificationListener(this);
     }
 
     public final boolean isActive(){
