@@ -182,8 +182,8 @@ public final class StatusIconDrawer {
         float heightInset = height * 100.0F / 1000.0F;
 
         RectF bodyRect = new RectF(0.0F + widthInset, 0.0F + heightInset, width - widthInset, height - heightInset);
-        Bitmap localBitmap = Bitmap.createBitmap((int) width, (int) height, android.graphics.Bitmap.Config.ARGB_8888);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Bitmap bitmap = Bitmap.createBitmap((int) width, (int) height, android.graphics.Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         float compensation = bodyRect.bottom - bodyRect.top;
         float outCenterX = (bodyRect.right - bodyRect.left) / 2.0F;
         RectF rect = new RectF(outCenterX - compensation, bodyRect.top, outCenterX + compensation,
@@ -191,7 +191,7 @@ public final class StatusIconDrawer {
 
         // Drawing into an offscreen layer confines the DST_OUT cuts to it before restoreToCount
         // composites the result.
-        int n = localCanvas.saveLayer(bodyRect, paint, 31);
+        int n = canvas.saveLayer(bodyRect, paint, 31);
         // odd steps draw the arcs, even steps cut the gaps between them
         for (int i = 5; i > 0; --i) {
             // Thresholds are 3, 2 and 1 for the outer, middle and inner arc, so strength 1 shows
@@ -229,11 +229,11 @@ public final class StatusIconDrawer {
                     rect.bottom - radius);
             // Each 90-degree wedge points upward from the oval center, which lies on the body's
             // bottom edge.
-            localCanvas.drawArc(ovalRect, 225.0F, 90.0F, true, paint);
+            canvas.drawArc(ovalRect, 225.0F, 90.0F, true, paint);
         }
-        localCanvas.restoreToCount(n);
+        canvas.restoreToCount(n);
 
-        return localBitmap;
+        return bitmap;
 
     }
 
