@@ -179,7 +179,6 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryListene
             if (oldIcon == null) {
                 addIconView(mIconList.getIconName(index), viewIndex, newIcon);
             } else {
-                mIconList.getIconName(index);
                 updateIconView(viewIndex, newIcon);
             }
         }
@@ -207,7 +206,6 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryListene
                 if (oldIcon == null) {
                     addIconView(mIconList.getIconName(index), viewIndex, icon);
                 } else {
-                    mIconList.getIconName(index);
                     updateIconView(viewIndex, icon);
                 }
             }
@@ -225,7 +223,6 @@ public class PhoneStatusBarView extends RelativeLayout implements BatteryListene
             // slot's view. Removing an empty slot does nothing.
             int viewIndex = mIconList.countIconsBefore(index);
             if(mIconList.getIcon(index) != null){
-                mIconList.getIconName(index);
                 mIconContainer.removeViewAt(viewIndex);
                 mIconList.removeIcon(index);
             }

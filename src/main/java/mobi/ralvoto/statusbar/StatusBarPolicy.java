@@ -156,8 +156,7 @@ public final class StatusBarPolicy {
 
         // Seeds every slot name used by StatusBarIconList, so later visibility updates find an
         // existing icon.
-        int iconSlot = R$drawable.stat_sys_data_bluetooth_light;
-        statusBarView.setIcon("bluetooth", this.context.getPackageName(), iconSlot, 0, null);
+        statusBarView.setIcon("bluetooth", this.context.getPackageName(), R$drawable.stat_sys_data_bluetooth_light, 0, null);
         statusBarView.setIconVisibility("bluetooth", bluetoothOn);
 
         statusBarView.setIcon("alarm_clock", this.context.getPackageName(), R$drawable.stat_sys_orientation_alarm_light, 0, null);
@@ -217,8 +216,6 @@ public final class StatusBarPolicy {
 
         updateIcons();
 
-        Exception exception = null;
-        boolean registReceiverFailed = false;
         try {
             // 已经注册过则不再注册广播和设置监听
             if (receiverRegistered) {
@@ -227,12 +224,7 @@ public final class StatusBarPolicy {
             this.context.registerReceiver(receiver, filter, null, handler);
             receiverRegistered = true;
         } catch (Exception e) {
-            registReceiverFailed = true;
-            exception = e;
-        }
-
-        if (registReceiverFailed) {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
 
         // Failures to register observers are ignored; icons then update only through broadcasts.

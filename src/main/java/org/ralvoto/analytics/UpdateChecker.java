@@ -133,8 +133,7 @@ public final class UpdateChecker {
 	 * 向服务器请求升级信息
 	 */
 	public final void startUpdateRequest() {
-		final Thread runnable = new Thread(new UpdateRequestRunnable(this));
-		runnable.start();
+		new Thread(new UpdateRequestRunnable(this)).start();
 	}
 
 	private static Date getTodayDate() {

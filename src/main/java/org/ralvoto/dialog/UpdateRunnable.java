@@ -1,12 +1,9 @@
 package org.ralvoto.dialog;
 
-import android.content.Context;
 import android.os.Message;
 import android.util.Log;
 
 import cn.belrotor.client.util.ServerUtils;
-
-import org.ralvoto.analytics.UpdateChecker;
 
 import java.util.Map;
 
@@ -36,10 +33,6 @@ final class UpdateRunnable implements Runnable {
 				Log.d(CustomAlertDialog.TAG, "getAPKURL..");
 			}
 
-			// 取出全局的 UserUtil 类
-			final UpdateChecker userUtils = this.handler.owner.userUtils;
-			// 取得全局的 mContext
-			final Context context = this.handler.owner.context;
 			// 发送请求并获取结果放在一个 map 中
 			final Map<String, String> map = ServerUtils.getApkInfo("el");
 			if (CustomAlertDialog.DBG) {

@@ -58,9 +58,7 @@ public class NetUtils {
 	 * 打开一个URL, 读取该内容的输入流
 	 */
 	static InputStream openUrl(String url) throws IOException {
-		URL u = new URL(url);
-		InputStream is = u.openStream();
-		return is;
+		return new URL(url).openStream();
 	}
 
 	/**
