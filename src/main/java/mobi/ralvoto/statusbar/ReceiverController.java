@@ -16,8 +16,8 @@ import java.util.List;
 public class ReceiverController extends BroadcastReceiver
 {
     private static final boolean DBG = false;
-    private static final int HANDER_REGISTER = 1000;
-    private static final int HANDER_UN_REGISTER = 1001;
+    private static final int HANDLER_REGISTER = 1000;
+    private static final int HANDLER_UN_REGISTER = 1001;
     private static final String TAG = "ReceiverController";
     private ActiveProvider mController;
     private Context mContext;
@@ -65,18 +65,18 @@ public class ReceiverController extends BroadcastReceiver
             }
 
             // Unregister after a delay once the screen goes off
-            this.mHandler.removeMessages(1000);
-            this.mHandler.removeMessages(1001);
-            // Both codes (1000 register, 1001 unregister) are cleared first, so only one of them
+            this.mHandler.removeMessages(HANDLER_REGISTER);
+            this.mHandler.removeMessages(HANDLER_UN_REGISTER);
+            // Both codes (register, unregister) are cleared first, so only one of them
             // is queued at a time. A SCREEN_ON within 5000 ms cancels this unregister.
-            this.mHandler.sendEmptyMessageDelayed(1001, 5000L);
+            this.mHandler.sendEmptyMessageDelayed(HANDLER_UN_REGISTER, 5000L);
 
         } else if ("android.intent.action.SCREEN_ON".equals(action)) {
             // Drops any delayed unregister left by SCREEN_OFF and queues the register message at
             // once.
-            this.mHandler.removeMessages(1000);
-            this.mHandler.removeMessages(1001);
-            this.mHandler.sendEmptyMessage(1000);
+            this.mHandler.removeMessages(HANDLER_REGISTER);
+            this.mHandler.removeMessages(HANDLER_UN_REGISTER);
+            this.mHandler.sendEmptyMessage(HANDLER_REGISTER);
         } else if ("org.ralvoto.notification.action.REFRESH_EXPAND_STATUSBAR_BG".equals(action)) {
 
             for (int i = mReceivers.size() - 1; i >= 0; i--) {

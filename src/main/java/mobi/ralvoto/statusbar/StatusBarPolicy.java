@@ -78,12 +78,12 @@ public final class StatusBarPolicy {
         String action = intent.getAction();
         int pbapState;
         if (action.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
-            // Only this action changes bluetoothOn; 12 is BluetoothAdapter.STATE_ON. A missing
-            // extra reads as Integer.MIN_VALUE, so it counts as off.
-            bluetoothOn = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE) == 12;
+            // Only this action changes bluetoothOn. A missing extra reads as Integer.MIN_VALUE, so
+            // it counts as off.
+            bluetoothOn = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE) == BluetoothAdapter.STATE_ON;
             pbapState = -1;
         } else if (action.equals("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED")) {
-            if (intent.getIntExtra("android.bluetooth.adapter.extra.CONNECTION_STATE", 0) == 2) {
+            if (intent.getIntExtra("android.bluetooth.adapter.extra.CONNECTION_STATE", 0) == STATE_CONNECTED) {
                 iconId = R$drawable.stat_sys_data_bluetooth_light;
                 contentDescription = "";
                 pbapState = -1;
@@ -103,7 +103,7 @@ public final class StatusBarPolicy {
         } else {
             pbapState = -1;
         }
-        if (headsetState == 2 || pbapState == 2) {
+        if (headsetState == STATE_CONNECTED || pbapState == STATE_CONNECTED) {
             iconId = R$drawable.stat_sys_data_bluetooth_light;
         }
         // Every registered view gets the icon and description, and its visibility follows
@@ -142,7 +142,7 @@ public final class StatusBarPolicy {
         // Watches all system settings and their descendants. Secure settings are watched only when
         // VersionInfo.CURRENT_VERSION is 8.
         resolver.registerContentObserver(Uri.parse("content://settings/system"), true, this.settingsObserver);
-        if (VersionInfo.CURRENT_VERSION == 8) {
+        if (VersionInfo.CURRENT_VERSION == Build.VERSION_CODES.FROYO) {
             resolver.registerContentObserver(Uri.parse("content://settings/secure"), true, this.settingsObserver);
         }
 
@@ -180,7 +180,7 @@ public final class StatusBarPolicy {
             ((IconCallback) views.get(i)).setIconVisibility("rotate", !autoRotateOn);
         }
         // The gps icon is refreshed from settings changes only on SDK 8.
-        if (Build.VERSION.SDK_INT == 8) {// 2.2，显示gps图标显示
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {// 2.2，显示gps图标显示
             boolean gpsOn = isGpsEnabled();
             for (int i = 0; i < N1; i++) {
                 ((IconCallback) views.get(i)).setIconVisibility("gps", gpsOn);
@@ -205,7 +205,7 @@ public final class StatusBarPolicy {
     public final void registerListeners() {
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter != null) {
-            bluetoothOn = defaultAdapter.getState() == 12;
+            bluetoothOn = defaultAdapter.getState() == BluetoothAdapter.STATE_ON;
         }
         int N1 = views.size();
         for (int i = 0; i < N1; i++) {
@@ -230,7 +230,7 @@ public final class StatusBarPolicy {
         // Failures to register observers are ignored; icons then update only through broadcasts.
         try {
             resolver.registerContentObserver(Uri.parse("content://settings/system"), true, settingsObserver);
-            if (VersionInfo.CURRENT_VERSION == 8) {
+            if (VersionInfo.CURRENT_VERSION == Build.VERSION_CODES.FROYO) {
                 resolver.registerContentObserver(Uri.parse("content://settings/secure"), true, settingsObserver);
             }
         } catch (Exception invSysEx) {

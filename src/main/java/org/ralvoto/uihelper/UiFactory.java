@@ -241,9 +241,9 @@ public final class UiFactory {
      * later init, extractPalette or setWallpaperGray overwrites these values.
      */
     public static void applyLightTheme() {
-		foregroundColor = 0xffffffff;
+		foregroundColor = LIGHT_COLOR;
 		subForegroundColor = Color.argb(0x66, 0xff, 0xff, 0xff);
-		titleColor = 0xffffffff;
+		titleColor = LIGHT_COLOR;
 		
 			highlightTextColor = LIGHT_HIGHLIGHT_TEXT_COLOR;
 			currentShader = lightGradient;

@@ -166,8 +166,8 @@ public final class LockerUtil {
     private static String appDetailsAction = "android.settings.APPLICATION_DETAILS_SETTINGS";
     public static void openAppDetails(Context context, String pkgName) {
         Intent intent = new Intent();
-        final String PKG_FLAG = ( android.os.Build.VERSION.SDK_INT == 8 ) ? "pkg" : "com.android.settings.ApplicationPkgName";
-        if( android.os.Build.VERSION.SDK_INT >= 9 ) {
+        final String PKG_FLAG = ( android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.FROYO ) ? "pkg" : "com.android.settings.ApplicationPkgName";
+        if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD ) {
             intent.setAction(appDetailsAction);
             intent.setData(Uri.fromParts("package",pkgName,null));
         } else {

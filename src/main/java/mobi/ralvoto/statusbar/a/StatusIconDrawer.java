@@ -46,7 +46,7 @@ public final class StatusIconDrawer {
         initScreenMetrics(context);
         // A level under 20 is low power, and that wins over charging when the fill color is
         // chosen.
-        boolean lowPower = level * 100 / 100 < 20;
+        boolean lowPower = level * 100 / BATTERY_DEFAULT_SCALE < POWER_WARNING;
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
@@ -73,7 +73,7 @@ public final class StatusIconDrawer {
         else
             paint.setStrokeWidth(2);
         paint.setColor(UiFactory.getForegroundColor());
-        float ovalWidth = 0.15F * (bodyRect.bottom - bodyRect.top);
+        float ovalWidth = BATTERY_RADIUS_RADIO * (bodyRect.bottom - bodyRect.top);
         canvas.drawRoundRect(bodyRect, ovalWidth, ovalWidth, paint);
 
         float termLeft = bodyRect.right;
@@ -158,7 +158,7 @@ public final class StatusIconDrawer {
         float padding = diameter * 0.6F;
         paint.setColor(UiFactory.getForegroundColor());
         float top = (bodyRect.top + bodyRect.bottom) / 2.0F;
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < SIGNAL_DEFAULT_SCALE; ++i) {
             canvas.save();
             if (dbm < i) {
                 paint.setStyle(Paint.Style.STROKE);
@@ -191,7 +191,7 @@ public final class StatusIconDrawer {
 
         // Drawing into an offscreen layer confines the DST_OUT cuts to it before restoreToCount
         // composites the result.
-        int n = canvas.saveLayer(bodyRect, paint, 31);
+        int n = canvas.saveLayer(bodyRect, paint, Canvas.ALL_SAVE_FLAG);
         // odd steps draw the arcs, even steps cut the gaps between them
         for (int i = 5; i > 0; --i) {
             // Thresholds are 3, 2 and 1 for the outer, middle and inner arc, so strength 1 shows

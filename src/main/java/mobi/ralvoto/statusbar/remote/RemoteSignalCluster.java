@@ -162,7 +162,7 @@ public final class RemoteSignalCluster implements StatusBarPolicyCallback {
             // to Settings.Global in API 17, so older releases read Settings.System, where only 1
             // counts as on.
             boolean isAirplane =false;
-            if(android.os.Build.VERSION.SDK_INT >= 17) {
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 isAirplane =  AirplaneModeChecker.getAirplaneMode(context.getContentResolver()) !=0;
             } else {
                 isAirplane =  Settings.System.getInt(context.getContentResolver(),Settings.System.AIRPLANE_MODE_ON, 0) ==1;

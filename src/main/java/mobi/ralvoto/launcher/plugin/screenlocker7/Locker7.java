@@ -374,9 +374,9 @@ public class Locker7 extends AbsSettingsActivity implements AdapterView.OnItemCl
 			
 			String itemId = item.getId();
 			// Items that are only available in the full version
-			if (getResources().getString(2131100283).equals(itemId)
-				|| getResources().getString(2131100300).equals(itemId)
-				|| getResources().getString(2131100298).equals(itemId)) {
+			if (getResources().getString(R.string.ralvoto_notification_setting).equals(itemId)
+				|| getResources().getString(R.string.status_enabled_setting).equals(itemId)
+				|| getResources().getString(R.string.show_alerts_setting).equals(itemId)) {
 				iterator.remove();
 			}
 		}
