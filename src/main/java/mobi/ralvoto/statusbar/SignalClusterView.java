@@ -29,7 +29,7 @@ public class SignalClusterView extends LinearLayout
     private ImageView mMobileTypeImage;
     private int[] mMobileTypeIcons;
     public View mMobileTypeLayout;
-    private int[] mWifiLevels;
+    private int[] mMobileLevels;
     public TextView mOperatorName;
     public View mOperatorNameLayout;
     private Context mContext;
@@ -56,14 +56,14 @@ public class SignalClusterView extends LinearLayout
     }
 
     /**
-     * mWifiLevels[0] keeps the last mobile strength and mMobileTypeIcons[0] the last data type
+     * mMobileLevels[0] keeps the last mobile strength and mMobileTypeIcons[0] the last data type
      * icon. Both start at 0.
      */
     private void initLevels() {
-        mWifiLevels = new int[1];
+        mMobileLevels = new int[1];
         mMobileTypeIcons = new int[1];
         for (int i = 0; i <= 0; i++) {
-            mWifiLevels[i] = 0;
+            mMobileLevels[i] = 0;
             mMobileTypeIcons[i] = 0;
         }
     }
@@ -139,7 +139,7 @@ public class SignalClusterView extends LinearLayout
 
         // The state is stored before the null check, but only this method applies it to the views.
         mMobileVisible = visible;
-        mWifiLevels[0] = strengthIcon;
+        mMobileLevels[0] = strengthIcon;
         mMobileTypeIcons[0] = dataTypeIcon;
 
         if (mMobileGroup != null) {
@@ -152,7 +152,7 @@ public class SignalClusterView extends LinearLayout
                 // While Wi-Fi shows, the data type layout stays hidden, matching updateWifiGroup.
                 mMobileTypeLayout.setVisibility(mWifiVisible ? GONE : VISIBLE);
                 mOperatorName.setVisibility(VISIBLE);
-                mMobileSignal.setSignalLevel(mWifiLevels[0], 5);
+                mMobileSignal.setSignalLevel(mMobileLevels[0], 5);
                 mMobileTypeImage.setImageResource(mMobileTypeIcons[0]);
                 boolean airMode = false;
                 // On API 17 and later the value comes from AirplaneModeChecker, where nonzero
@@ -218,7 +218,7 @@ public class SignalClusterView extends LinearLayout
             mSignalFlightLayout.setVisibility(VISIBLE);
             mFlightSignal.setVisibility(VISIBLE);
         } else {
-            setOperateName(operator);
+            setOperatorName(operator);
             mSignalFlightLayout.setVisibility(visibility);
             mMobileSignal.setVisibility(VISIBLE);
             mFlightSignal.setVisibility(GONE);
@@ -242,15 +242,15 @@ public class SignalClusterView extends LinearLayout
     // Refreshes the operator name and the signal frame's visibility.
     public void updateResources() {
         // Without a network controller the cluster counts as not searching.
-        boolean sreaching = mNetworkController != null ? mNetworkController.isSearching() : false;
-        if (sreaching) {
+        boolean searching = mNetworkController != null ? mNetworkController.isSearching() : false;
+        if (searching) {
             int[] ret = new int[1];
             // getNetworkName fills ret[0], which is then used as the frame's visibility.
             CharSequence sequence = OperatorNameProvider.getNetworkName(mContext, ret);
-            setOperateName(sequence);
+            setOperatorName(sequence);
             mSignalFlightLayout.setVisibility(ret[0]);
         } else {
-            setOperateName(OperatorNameProvider.getOperatorName(mContext));
+            setOperatorName(OperatorNameProvider.getOperatorName(mContext));
             // In airplane mode the frame is left as it is, so the flight icon stays visible.
             if (!mAirplaneMode) {
                 mSignalFlightLayout.setVisibility(GONE);
@@ -261,16 +261,16 @@ public class SignalClusterView extends LinearLayout
     /**
      * Looks the view up on demand and does nothing if the layout has no operator_name.
      */
-    private void setOperateName(CharSequence mOperateName) {
+    private void setOperatorName(CharSequence operatorName) {
         if (mOperatorName == null) {
             mOperatorName = (TextView) findViewById(R$id.operator_name);
         }
         if (mOperatorName != null) {
-            mOperatorName.setText(mOperateName);
+            mOperatorName.setText(operatorName);
         }
     }
 
-    public void setOperateName(int nameResId) {
+    public void setOperatorName(int nameResId) {
         if (mOperatorName == null) {
             mOperatorName = (TextView) findViewById(R$id.operator_name);
         }
@@ -279,7 +279,7 @@ public class SignalClusterView extends LinearLayout
         }
     }
 
-    public void setOperateNameVisibility(int visibility) {
+    public void setOperatorNameVisibility(int visibility) {
         if (mOperatorName == null) {
             mOperatorName = (TextView) findViewById(R$id.operator_name);
         }
@@ -300,10 +300,10 @@ public class SignalClusterView extends LinearLayout
         }
     }
 
-    public void updateSreaching() {
+    public void updateSearching() {
         mOperatorName.setVisibility(VISIBLE);
         // The int overload is chosen for this resource id, so setText resolves the string itself.
-        this.setOperateName(R$string.elp_notification_searching);
+        this.setOperatorName(R$string.elp_notification_searching);
         mOperatorNameLayout.setVisibility(VISIBLE);
     }
 }
