@@ -20,7 +20,7 @@ public final class CustomAlertDialog extends Dialog {
 	static final boolean DBG = false;
 	Context context = null;
 
-	UpdateChecker userUtils;
+	UpdateChecker updateChecker;
 
 	/** {@link UpdateHandler} 的参数 Message, 用于获取 ApkUrl */
 	static final int MSG_GET_APK_URL = 1;
@@ -52,7 +52,7 @@ public final class CustomAlertDialog extends Dialog {
 		this.setOnDismissListener(new DialogDismissListener(this));
 
 		this.iconView.setOnClickListener(new IconClickListener(this));
-		userUtils = new UpdateChecker(context);
+		updateChecker = new UpdateChecker(context);
 	}
 
 	/**

@@ -323,7 +323,7 @@ public class Locker7 extends AbsSettingsActivity implements AdapterView.OnItemCl
         {
             startActivity(new Intent(this, AboutUsActivity.class));
         }  else if (getResources().getString(R.string.custom_text_settings).equals(itemId)) {
-        	String userName = LockerPlugin.getCustomText(getApplicationContext());
+        	String customText = LockerPlugin.getCustomText(getApplicationContext());
     		DialogBuilder dlg = new DialogBuilder(this);
     		dlg.setTitle(R.string.custom_text_title);
     		
@@ -332,14 +332,14 @@ public class Locker7 extends AbsSettingsActivity implements AdapterView.OnItemCl
     		dlg.setView(et);
     		// Here the text is set before the 30-character filter, so stored text is shown in full
     		// and the cursor at its end stays valid.
-    		et.setText(userName);
+    		et.setText(customText);
     		et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(30) });
     		dlg.setViewHeight((int) et.getTextSize() * 3);
     		et.setFocusable(true);
     		et.setFocusableInTouchMode(true);
     		et.requestFocus();
-    		if(userName != null)
-    			et.setSelection(userName.length());
+    		if(customText != null)
+    			et.setSelection(customText.length());
     		dlg.setPositiveButton(R.string.save, new UserNameSaveListener(this, et));
     		dlg.build().show();
     		DialogBuilder.getDialog().setCanceledOnTouchOutside(true);
