@@ -17,18 +17,18 @@ import org.ralvoto.uihelper.UiFactory;
  * Draws battery, signal and Wi-Fi icons as bitmaps sized as fractions of the screen width.
  */
 public final class StatusIconDrawer {
-    private static final float BATTERY_CELL_HEIGHT_RADIO = 0.46F;
+    private static final float BATTERY_CELL_HEIGHT_RATIO = 0.46F;
     private static final int BATTERY_DEFAULT_SCALE = 100;
-    private static final float BATTERY_OUT_HEIGHT_WITH_RADIO = 0.6F;
-    private static final float BATTERY_RADIUS_RADIO = 0.15F;
-    private static final float BATTERY_VIEW_WITH_RADIO = 0.12F;
-    private static final float CELL_HEIGHT_RADIO = 1.0F;
+    private static final float BATTERY_OUT_HEIGHT_WIDTH_RATIO = 0.6F;
+    private static final float BATTERY_RADIUS_RATIO = 0.15F;
+    private static final float BATTERY_VIEW_WIDTH_RATIO = 0.12F;
+    private static final float CELL_HEIGHT_RATIO = 1.0F;
     private static final int POWER_WARNING = 20;
-    private static final float SIGNAL_BITMAP_WITH_HEIGHT_RADIO = 0.4F;
-    private static final float SIGNAL_BITMAP_WITH_RADIO = 0.11F;
+    private static final float SIGNAL_BITMAP_WIDTH_HEIGHT_RATIO = 0.4F;
+    private static final float SIGNAL_BITMAP_WIDTH_RATIO = 0.11F;
     private static final int SIGNAL_DEFAULT_SCALE = 5;
-    private static final float WIFI_BITMAP_WITH_HEIGHT_RADIO = 1.3F;
-    private static final float WIFI_BITMAP_WITH_RADIO = 0.055F;
+    private static final float WIFI_BITMAP_WIDTH_HEIGHT_RATIO = 1.3F;
+    private static final float WIFI_BITMAP_WIDTH_RATIO = 0.055F;
     private static final int WIFI_DEFAULT_SCALE = 3;
     /**
      * Read from the first Context passed in and never refreshed, so later changes to display size
@@ -51,14 +51,14 @@ public final class StatusIconDrawer {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(1);
-        float width = screenWidth * BATTERY_VIEW_WITH_RADIO;
-        float height = width * BATTERY_OUT_HEIGHT_WITH_RADIO;
+        float width = screenWidth * BATTERY_VIEW_WIDTH_RATIO;
+        float height = width * BATTERY_OUT_HEIGHT_WIDTH_RATIO;
         // The left inset is 10% of the width and the right inset 18%, which leaves 8% for the
         // terminal.
         float inset = width * 100.0F / 1000.0F;
         float termWidthInset = width * 180.0F / 1000.0F;
-        RectF bodyRect = new RectF(0.0F + inset, (1.0F - BATTERY_CELL_HEIGHT_RADIO) * height / 2.0F + 0.0F, width
-                - termWidthInset, height - (1.0F - BATTERY_CELL_HEIGHT_RADIO) * height / 2.0F);
+        RectF bodyRect = new RectF(0.0F + inset, (1.0F - BATTERY_CELL_HEIGHT_RATIO) * height / 2.0F + 0.0F, width
+                - termWidthInset, height - (1.0F - BATTERY_CELL_HEIGHT_RATIO) * height / 2.0F);
         // shrink the body until the terminal fits into the right inset
         while ((bodyRect.right - bodyRect.left) * 0.11F > termWidthInset - inset) {
             bodyRect.right -= width * 10.0F / 1000.0F;
@@ -73,7 +73,7 @@ public final class StatusIconDrawer {
         else
             paint.setStrokeWidth(2);
         paint.setColor(UiFactory.getForegroundColor());
-        float ovalWidth = BATTERY_RADIUS_RADIO * (bodyRect.bottom - bodyRect.top);
+        float ovalWidth = BATTERY_RADIUS_RATIO * (bodyRect.bottom - bodyRect.top);
         canvas.drawRoundRect(bodyRect, ovalWidth, ovalWidth, paint);
 
         float termLeft = bodyRect.right;
@@ -144,8 +144,8 @@ public final class StatusIconDrawer {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(1);
-        float width = screenWidth * SIGNAL_BITMAP_WITH_RADIO;
-        float height = width * SIGNAL_BITMAP_WITH_HEIGHT_RADIO;
+        float width = screenWidth * SIGNAL_BITMAP_WIDTH_RATIO;
+        float height = width * SIGNAL_BITMAP_WIDTH_HEIGHT_RATIO;
         float inset = width * 50.0F / 1000.0F;
         float outset = 2.0F * 0.0F / 3.0F;
         RectF bodyRect = new RectF(0.0F + inset, 0.0F + height * outset, width - inset,
@@ -175,9 +175,9 @@ public final class StatusIconDrawer {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(1);
-        float width = screenWidth * WIFI_BITMAP_WITH_RADIO;
+        float width = screenWidth * WIFI_BITMAP_WIDTH_RATIO;
         // For example, a 720 px screen gives 39.6 x 30.46, truncated to a 39 x 30 bitmap.
-        float height = width / WIFI_BITMAP_WITH_HEIGHT_RADIO;
+        float height = width / WIFI_BITMAP_WIDTH_HEIGHT_RATIO;
         float widthInset = width * 10.0F / 1000.0F;
         float heightInset = height * 100.0F / 1000.0F;
 
