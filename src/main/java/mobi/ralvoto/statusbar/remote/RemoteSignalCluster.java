@@ -186,10 +186,8 @@ public final class RemoteSignalCluster implements StatusBarPolicyCallback {
         // INVISIBLE keeps the spacer's width in the layout, whereas GONE removes it. The spacer is
         // kept only when mobile, wifi and airplane mode are all on.
         if (mobileVisible && wifiVisible && airplaneMode) {
-            //0x00000004 = 4;
             views.setViewVisibility(ID_SPACER, View.INVISIBLE);
         } else {
-            //0x00000008 = 8 ;//GONE
             views.setViewVisibility(ID_SPACER, View.GONE);
         }
         // Runs after both branches, so the type icon follows wifi even when mobile is hidden.
