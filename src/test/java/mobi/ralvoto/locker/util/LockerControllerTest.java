@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Locker events (J18) and the lock switch (J5), from the app's start (LockerApp.prepareLocker()). */
+/** Locker events and the lock switch, from the app's start (LockerApp.prepareLocker()). */
 @RunWith(RobolectricTestRunner.class)
 public class LockerControllerTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Public calls of the helper libraries (J22): default home, launcher component, ringtone title, MAC hash, HMAC. */
+/** Public calls of the helper libraries: default home, launcher component, ringtone title, MAC hash, HMAC. */
 @RunWith(RobolectricTestRunner.class)
 public class LockerUtilTest {
 

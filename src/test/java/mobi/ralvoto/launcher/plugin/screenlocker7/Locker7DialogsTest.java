@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The operator (J2), device-name (J3) and custom-text (J4) dialogs of the settings screen. */
+/** The operator, device-name and custom-text dialogs of the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class Locker7DialogsTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The taps of the settings screen (J6-J9), its close (J11) and its full-version toggles (J21). */
+/** The taps of the settings screen, its close and its full-version toggles. */
 @RunWith(RobolectricTestRunner.class)
 public class Locker7SettingsTest {
 

@@ -20,7 +20,7 @@ import static mobi.ralvoto.launcher.plugin.screenlocker7.Locker7Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings screen takes its texts from the launcher's language package of the locale (J22). */
+/** The settings screen takes its texts from the launcher's language package of the locale. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiLanguageConfigsTest {
 
