@@ -17,7 +17,7 @@ final class TouchEventBroadcaster implements View.OnTouchListener {
         // consumes the event, so the view itself never handles the touch.
         this.statusBarHolder.activity.statusIntent.putExtra(
                 "TouchEvent", event);
-        ((NewStatusBarActivity) this.statusBarHolder.activity).context
+        this.statusBarHolder.activity.context
                 .sendBroadcast(this.statusBarHolder.activity.statusIntent);
         return true;
     }
