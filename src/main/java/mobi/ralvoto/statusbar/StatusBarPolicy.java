@@ -170,7 +170,7 @@ public final class StatusBarPolicy {
 
         statusBarView.setIcon("rotate", this.context.getPackageName(), R$drawable.stat_sys_orientation_lock_light, 0, null);
         // The rotate icon is shown when auto-rotate is off.
-        statusBarView.setIconVisibility("rotate", isAutoRotateOn() ? false : true);
+        statusBarView.setIconVisibility("rotate", !isAutoRotateOn());
     }
 
     final void updateIcons() {

@@ -91,7 +91,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (ex != null) {
 			// 收集设备参数信息
 			// 保存日志文件
-			ex.getLocalizedMessage();
 
 			new CrashNoticeThread(this).start();
 
