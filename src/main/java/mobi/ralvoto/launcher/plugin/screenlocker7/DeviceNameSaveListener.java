@@ -23,7 +23,7 @@ final class DeviceNameSaveListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         String name = this.input.getText().toString();
         // Saves only a changed name. A null original never equals the text, so any input is saved
         // then.

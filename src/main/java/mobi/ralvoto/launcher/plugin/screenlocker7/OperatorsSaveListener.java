@@ -25,7 +25,7 @@ final class OperatorsSaveListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         String operatorsInEditText = this.input.getText().toString();
         // Writes only when the text differs from what the dialog opened with, synchronously via
         // commit. An emptied field is stored as empty, which the next dialog replaces with the

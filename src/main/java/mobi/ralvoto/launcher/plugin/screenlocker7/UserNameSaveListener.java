@@ -18,7 +18,7 @@ final class UserNameSaveListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         String name = this.input.getText().toString();
         // Saves on every click, even unchanged or empty text, through the application context.
         LockerPlugin.setCustomText(locker.getApplicationContext(), name);
